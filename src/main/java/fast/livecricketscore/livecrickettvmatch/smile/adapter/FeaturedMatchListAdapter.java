@@ -23,7 +23,7 @@ import fast.livecricketscore.livecrickettvmatch.smile.objects.FeaturedMatchData;
 import fast.livecricketscore.livecrickettvmatch.smile.objects.NotificationData;
 import fast.livecricketscore.livecrickettvmatch.smile.service.AlarmReceiver;
 import fast.livecricketscore.livecrickettvmatch.smile.utils.Constant;
-import fast.livecricketscore.livecrickettvmatch.smile.utils.NativeAppInstallAdViewHolder;
+import fast.livecricketscore.livecrickettvmatch.smile.utils.NativeContentAdViewHolder;
 import fast.livecricketscore.livecrickettvmatch.smile.utils.PrefUtils;
 
 import java.lang.reflect.Type;
@@ -87,7 +87,7 @@ public class FeaturedMatchListAdapter extends RecyclerView.Adapter<RecyclerView.
             holder = new ItemViewHolder(v);
         } else if (viewType == TYPE_AD) {
             View v1 = LayoutInflater.from(parent.getContext()).inflate(R.layout.ad_app_install, parent, false);
-            holder = new NativeAppInstallAdViewHolder(v1);
+            holder = new NativeContentAdViewHolder(v1);
         } else {
             // Only item and ad rows get holders here. A header entry in the list reaches this
             // branch and throws.
