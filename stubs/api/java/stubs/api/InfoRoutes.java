@@ -2,7 +2,8 @@
  * Part of the score-API stand-in (see ScoreApi): the player, news, series table, schedule, ranking,
  * record and quote paths of shared/api.md (sections 4 to 10). Each answer is built at request time
  * from the store's records (profiles, news, pointstable, schedule, rankings, records, quotes), with
- * player, team and series names read from the store's players, teams and series.
+ * player, team and series names read from the store's players, teams and series, and series
+ * records summed from the scorecards that MatchRoutes gives for the series' matches.
  */
 package stubs.api;
 
@@ -10,18 +11,24 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.time.LocalDate;
 import java.time.LocalTime;
 import java.time.ZoneId;
 import java.time.ZonedDateTime;
 import java.time.format.DateTimeFormatter;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.function.Predicate;
 
 class InfoRoutes {
@@ -35,7 +42,7 @@ class InfoRoutes {
     static final String[][] BOWL_ROWS = {{"matches", "Matches"}, {"balls", "Balls"}, {"runs", "Runs"},
             {"wickets", "Wickets"}, {"best", "Best"}, {"average", "Average"}, {"economy", "Economy"},
             {"strikerate", "Strike Rate"}, {"fivewickets", "5W"}};
-    static final int NEWS_PAGE = 3, TOP = 10;
+    static final int NEWS_PAGE = 5, TOP = 10;
 
     /** The body for path, or null when the path is none of these routes. "" is the empty answer. */
     static String answer(Store store, String path, Map<String, String> query) {
@@ -275,13 +282,10 @@ class InfoRoutes {
         return json(out);
     }
 
-    /** 6.2: the stat types a series page lists: the batting and bowling record categories. */
+    /** 6.2: the stat types a series page lists: the batting record categories, as its tables have batting columns. */
     static JsonObject seriesStats(Store store) {
-        JsonArray types = new JsonArray();
-        types.addAll(arr(store.object("records"), "battingStats"));
-        types.addAll(arr(store.object("records"), "bowlingStats"));
         JsonObject stats = new JsonObject(), out = new JsonObject();
-        stats.add("statsType", types);
+        stats.add("statsType", arr(store.object("records"), "battingStats"));
         out.add("series-stats", stats);
         return out;
     }
@@ -295,11 +299,15 @@ class InfoRoutes {
      */
     static JsonObject calendar(Store store) {
         JsonObject sch = store.object("schedule");
-        List<JsonObject> matches = new ArrayList<>();
+        Map<JsonObject, Long> starts = new HashMap<>();
         List<Integer> seriesIds = new ArrayList<>(), countries = new ArrayList<>();
         for (JsonObject f : objects(arr(sch, "fixtures"))) {
-            LocalDate day = LocalDate.now().plusDays(intOf(f, "day"));
-            ZonedDateTime start = day.atTime(LocalTime.parse(str(f, "time"))).atZone(ZoneId.systemDefault());
+            // A fixture that is a match of the store starts when that match does (its start offset, to the hour).
+            JsonObject match = byId(store.array("matches"), intOf(f, "matchId"));
+            ZonedDateTime start = match != null && match.has("startOffsetHours")
+                    ? ZonedDateTime.now().plusMinutes(Math.round(match.get("startOffsetHours").getAsDouble() * 60)).truncatedTo(ChronoUnit.HOURS)
+                    : LocalDate.now().plusDays(intOf(f, "day")).atTime(LocalTime.parse(str(f, "time"))).atZone(ZoneId.systemDefault());
+            LocalDate day = start.toLocalDate();
             int seriesId = intOf(f, "seriesId"), type = Arrays.asList(RANK_FORMATS).indexOf(str(f, "format")) + 1;
             if (!seriesIds.contains(seriesId)) seriesIds.add(seriesId);
             JsonArray country = new JsonArray();
@@ -317,24 +325,25 @@ class InfoRoutes {
             m.addProperty("desc", str(f, "desc"));
             m.addProperty("tr", start.withZoneSameInstant(ZoneId.of("GMT")).format(DateTimeFormatter.ofPattern("HH:mm")) + " GMT");
             m.addProperty("dom", day.getDayOfMonth());
-            m.addProperty("strttm", str(f, "time"));
-            m.addProperty("strtdt", String.valueOf(start.toEpochSecond()));
+            m.addProperty("strttm", start.format(DateTimeFormatter.ofPattern("HH:mm")));
+            m.addProperty("strtdt", day.format(DateTimeFormatter.ofPattern("MMM dd, yyyy", Locale.US)));
             m.addProperty("dt", day.format(DateTimeFormatter.ofPattern("MMM dd", Locale.US)));
             m.addProperty("ddt", day.format(DateTimeFormatter.ofPattern("EEEE, MMM dd yyyy", Locale.US)));
             m.addProperty("ddtcode", day.toString());
             m.addProperty("daycode", day.format(DateTimeFormatter.ofPattern("EEE", Locale.US)));
             m.addProperty("vnu", str(f, "venue"));
             m.addProperty("mnth_yr", day.format(DateTimeFormatter.ofPattern("MMM", Locale.US)) + "," + day.getYear());
-            m.addProperty("alert", intOf(f, "day") >= 0 ? 1 : 0);
+            m.addProperty("alert", str(f, "result").isEmpty() ? 1 : 0);
             m.addProperty("result", str(f, "result"));
             m.addProperty("isTest", type == 1 ? 1 : 0);
             m.addProperty("matchTypeId", type);
             m.add("srs_category", ints(seriesId));
             m.add("country", country);
-            matches.add(m);
+            starts.put(m, start.toEpochSecond());
         }
         // The schedule screen shows the list reversed, so the latest match comes first here.
-        matches.sort(Comparator.comparingLong((JsonObject m) -> Long.parseLong(m.get("strtdt").getAsString())).reversed());
+        List<JsonObject> matches = new ArrayList<>(starts.keySet());
+        matches.sort(Comparator.comparingLong((JsonObject m) -> starts.get(m)).reversed());
         JsonArray list = new JsonArray(), series = new JsonArray(), country = new JsonArray();
         matches.forEach(list::add);
         for (int id : seriesIds) {
@@ -425,7 +434,7 @@ class InfoRoutes {
 
     /**
      * 9.2 / 9.3: the leaders of one category per format, over whole careers ("overallseasons/all",
-     * from the profiles) or over one series (from the series lines of records).
+     * from the profiles) or over one series (from the scorecards of its matches).
      */
     static JsonObject topStatistics(Store store, String rest) {
         int slash = rest.indexOf('/');
@@ -442,11 +451,7 @@ class InfoRoutes {
                 for (int f = 0; f < FORMATS.length; f++)
                     byFormat.get(f).add(Line.career(Integer.parseInt(p.getKey()), formatOf(p.getValue().getAsJsonObject(), FORMATS[f])));
         } else {
-            for (JsonObject s : objects(arr(store.object("records"), "series"))) {
-                if (intOf(s, "id") != seriesId) continue;
-                int f = Arrays.asList(FORMATS).indexOf(str(s, "format"));
-                for (JsonElement l : s.getAsJsonArray("lines")) byFormat.get(f).add(Line.series(l.getAsJsonArray()));
-            }
+            seriesLines(store, seriesId, byFormat);
         }
         JsonObject stats = new JsonObject();
         JsonArray related = new JsonArray();
@@ -454,10 +459,10 @@ class InfoRoutes {
         all.addProperty("seriesId", "overallseasons/all");
         all.addProperty("seriesName", "All Seasons");
         related.add(all);
-        for (JsonObject s : objects(arr(store.object("records"), "series"))) {
+        for (JsonObject s : objects(store.array("series"))) {
             JsonObject r = new JsonObject();
             r.addProperty("seriesId", intOf(s, "id"));
-            r.addProperty("seriesName", seriesName(store, intOf(s, "id")));
+            r.addProperty("seriesName", str(s, "name"));
             related.add(r);
         }
         stats.add("relatedSeries", related);
@@ -512,7 +517,7 @@ class InfoRoutes {
             case "mostHundreds": keep = l -> l.hundreds > 0; order = Comparator.<Line>comparingDouble(l -> -l.hundreds).thenComparingDouble(l -> -l.runs); break;
             case "mostWickets": keep = l -> l.wickets > 0; order = Comparator.<Line>comparingDouble(l -> -l.wickets).thenComparingDouble(l -> l.conceded / (double) l.balls); break;
             case "lowestAvg": keep = l -> l.wickets > 0; order = Comparator.comparingDouble(l -> l.conceded / (double) l.wickets); break;
-            case "lowestEcon": keep = l -> l.balls >= 30; order = Comparator.comparingDouble(l -> l.conceded / (double) l.balls); break;
+            case "lowestEcon": keep = l -> l.balls >= 24; order = Comparator.comparingDouble(l -> l.conceded / (double) l.balls); break;
             default: return new ArrayList<>();
         }
         List<Line> out = new ArrayList<>();
@@ -526,10 +531,13 @@ class InfoRoutes {
         int playerId, matches, innings, notOuts, runs, ballsFaced, hundreds, fifties, fours, sixes, balls, conceded, wickets, fiveWickets;
         String highest = "-", best = "-";
 
+        Line(int playerId) {
+            this.playerId = playerId;
+        }
+
         /** From a profile's compact line [M, I, NO, R, HS, 100, 50, BF, 4s, 6s, balls, runs conceded, W, best, 5W]; null = not played. */
         static Line career(int playerId, JsonArray a) {
-            Line l = new Line();
-            l.playerId = playerId;
+            Line l = new Line(playerId);
             if (a == null) return l;
             l.matches = a.get(0).getAsInt(); l.innings = a.get(1).getAsInt(); l.notOuts = a.get(2).getAsInt();
             l.runs = a.get(3).getAsInt(); l.highest = a.get(4).getAsString(); l.hundreds = a.get(5).getAsInt();
@@ -538,16 +546,50 @@ class InfoRoutes {
             l.wickets = a.get(12).getAsInt(); l.best = a.get(13).getAsString(); l.fiveWickets = a.get(14).getAsInt();
             return l;
         }
+    }
 
-        /** From a series line [player id, M, I, NO, R, BF, 100, balls, runs conceded, W, best]. */
-        static Line series(JsonArray a) {
-            Line l = new Line();
-            l.playerId = a.get(0).getAsInt(); l.matches = a.get(1).getAsInt(); l.innings = a.get(2).getAsInt();
-            l.notOuts = a.get(3).getAsInt(); l.runs = a.get(4).getAsInt(); l.ballsFaced = a.get(5).getAsInt();
-            l.hundreds = a.get(6).getAsInt(); l.balls = a.get(7).getAsInt(); l.conceded = a.get(8).getAsInt();
-            l.wickets = a.get(9).getAsInt(); l.best = a.get(10).getAsString();
-            return l;
+    /**
+     * Each player's figures over one series, per format, summed from the scorecards the match
+     * routes give for the series' matches (innings with no dismissal text were not batted).
+     */
+    static void seriesLines(Store store, int seriesId, List<List<Line>> byFormat) {
+        List<Map<Integer, Line>> lines = new ArrayList<>();
+        for (String format : FORMATS) lines.add(new LinkedHashMap<>());
+        for (JsonObject m : objects(store.array("matches"))) {
+            if (intOf(m, "seriesId") != seriesId) continue;
+            String body = MatchRoutes.answer(store, "/cbzandroid/3.0/match/" + seriesId + "/" + intOf(m, "id") + "/scorecard.json", new HashMap<>());
+            JsonObject card = body == null || body.isEmpty() ? new JsonObject() : JsonParser.parseString(body).getAsJsonObject();
+            if (!card.has("Innings")) continue;
+            Map<Integer, Line> format = lines.get(Math.max(0, Arrays.asList(RANK_FORMATS).indexOf(str(card.getAsJsonObject("header"), "type"))));
+            Set<Line> played = new HashSet<>();
+            for (Map.Entry<String, JsonElement> e : card.getAsJsonObject("Innings").entrySet()) {
+                JsonObject inn = e.getValue().getAsJsonObject();
+                for (JsonObject b : objects(arr(inn, "batsmen"))) {
+                    if (str(b, "outdescription").isEmpty()) continue;
+                    Line l = format.computeIfAbsent(intOf(b, "batsmanId"), Line::new);
+                    played.add(l);
+                    l.innings++;
+                    if (str(b, "outdescription").equals("not out")) l.notOuts++;
+                    l.runs += intOf(b, "run");
+                    l.ballsFaced += intOf(b, "ball");
+                    if (intOf(b, "run") >= 100) l.hundreds++;
+                }
+                for (JsonObject b : objects(arr(inn, "bowlers"))) {
+                    Line l = format.computeIfAbsent(intOf(b, "bowlerId"), Line::new);
+                    played.add(l);
+                    String[] o = str(b, "over").split("\\.");
+                    l.balls += Integer.parseInt(o[0]) * 6 + (o.length > 1 ? Integer.parseInt(o[1]) : 0);
+                    l.conceded += intOf(b, "run");
+                    l.wickets += intOf(b, "wicket");
+                    String[] best = l.best.split("/");
+                    if (best.length < 2 || intOf(b, "wicket") > Integer.parseInt(best[0])
+                            || intOf(b, "wicket") == Integer.parseInt(best[0]) && intOf(b, "run") < Integer.parseInt(best[1]))
+                        l.best = intOf(b, "wicket") + "/" + intOf(b, "run");
+                }
+            }
+            for (Line l : played) l.matches++;
         }
+        for (int f = 0; f < FORMATS.length; f++) byFormat.get(f).addAll(lines.get(f).values());
     }
 
     // ---------------------------------------------------------------- quotes (10.1)

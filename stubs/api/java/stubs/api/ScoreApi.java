@@ -44,10 +44,16 @@ public class ScoreApi {
         return new ScoreApi(new Store(dataFolder));
     }
 
-    /** Points the JVM's HTTP proxy at this server, so the app's requests reach it. */
+    /**
+     * Points the JVM's HTTP proxy at this server, so the app's requests reach it. The https proxy
+     * too, so that the one https image load (a player's face) stays off real hosts: this server
+     * refuses its tunnel, and the placeholder stays.
+     */
     public ScoreApi useAsProxy() {
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(port()));
+        for (String scheme : new String[]{"http", "https"}) {
+            System.setProperty(scheme + ".proxyHost", "127.0.0.1");
+            System.setProperty(scheme + ".proxyPort", String.valueOf(port()));
+        }
         return this;
     }
 

@@ -161,22 +161,6 @@ public class BrowseSeriesActivity extends AppCompatActivity {
             }
         });
 
-        // Replaces the listener set above
-        spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
-            @Override
-            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                if (position == 0) {
-                    ((TextView) parent.getChildAt(0)).setTextColor(getResources().getColor(R.color.text_color1));
-                } else {
-                    ((TextView) parent.getChildAt(0)).setTextColor(getResources().getColor(R.color.text_color1));
-                }
-            }
-
-            @Override
-            public void onNothingSelected(AdapterView<?> adapterView) {
-            }
-        });
-
         // With no connection, neither request is made: the spinner and list stay empty, and only a
         // toast is shown.
         if (isInternetPresent) {

@@ -355,6 +355,9 @@ public class MainActivity extends AppCompatActivity {
             Intent i = new Intent(MainActivity.this, AdActivityFirst.class);
             startActivity(i);
             finish();
+        } else if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+            // The records opened from Settings are on the back stack: back returns to Settings.
+            getSupportFragmentManager().popBackStack();
         } else {
             if (doubleBackToExitPressedOnce) {
                 super.onBackPressed();

@@ -591,13 +591,13 @@ public class RecordDetaillActivity extends AppCompatActivity implements View.OnC
 
                         Log.e("record",Titles.size() + "");
 
-                        // The limit equals the page count, so every format page stays alive while
-                        // swiping. ViewPager treats a value below 1 as 1.
-                        viewPager.setOffscreenPageLimit(Titles.size());
                         adapter = new ViewPagerAdapter(getSupportFragmentManager());
                         if (viewPager != null) {
                             viewPager.setAdapter(adapter);
                         }
+                        // The limit equals the page count, so every format page stays alive while
+                        // swiping. ViewPager treats a value below 1 as 1.
+                        viewPager.setOffscreenPageLimit(Titles.size());
 
                         tabLayout.setTabMode(TabLayout.MODE_FIXED);
                         if (tabLayout != null) {
@@ -672,10 +672,10 @@ public class RecordDetaillActivity extends AppCompatActivity implements View.OnC
             Fragment frag = null;
             Bundle b = new Bundle();
 
-            // Pages are chosen by position alone: 0 gets the Test list, 1 the ODI list, and
+            // Pages are chosen by their tab title: TEST gets the Test list, ODI the ODI list, and
             // anything else the T20 list. Each fragment receives the list and recordType through
             // its arguments bundle.
-            if (pos == 0) {
+            if (Titles.get(pos).equals("TEST")) {
                 b.putString("recordType",recordType);
                 b.putSerializable("type", recordDataTest);
 
@@ -684,7 +684,7 @@ public class RecordDetaillActivity extends AppCompatActivity implements View.OnC
                 frag= recordFragment;
 
             }
-            else if (pos == 1){
+            else if (Titles.get(pos).equals("ODI")){
                 b.putString("recordType",recordType);
                 b.putSerializable("type", recordDataOdi);
 

@@ -236,13 +236,12 @@ public class FeaturedMatchListAdapter extends RecyclerView.Adapter<RecyclerView.
 
                             // A subscription is matched by NotificationData.equals against this
                             // probe, which holds the match id, series id and start stamp. The
-                            // alarm is cancelled using the notifyId of the stored entry, not the
-                            // fresh id generated above.
+                            // alarm is cancelled by the match id, its request code.
                             if (notificationDatas.contains(notificationData)) {
                                 if (notificationDatas.indexOf(notificationData) != -1) {
                                     int pos = notificationDatas.indexOf(notificationData);
                                     AlarmReceiver r = new AlarmReceiver();
-                                    r.cancelAlarm(mContext, notificationDatas.get(pos).getNotifyId());
+                                    r.cancelAlarm(mContext, Integer.parseInt(notificationDatas.get(pos).getMatchId()));
                                     notificationDatas.remove(pos);
                                     PrefUtils.setNotificationListInfo(mContext, new Gson().toJson(notificationDatas));
                                 }

@@ -113,6 +113,9 @@ public class LiveMatchListAdapter extends RecyclerView.Adapter<RecyclerView.View
                     Glide.with(mContext).load("http://i.cricketcb.com/cbzandroid/2.0/flags/team_" + mList.get(position).getTeam1Object().getId() + "_50.png").diskCacheStrategy(DiskCacheStrategy.ALL).into(viewholder.ivCountryFlag1);
                     Glide.with(mContext).load("http://i.cricketcb.com/cbzandroid/2.0/flags/team_" + mList.get(position).getTeam2Object().getId() + "_50.png").diskCacheStrategy(DiskCacheStrategy.ALL).into(viewholder.ivCountryFlag2);
 
+                    // a recycled row may still show another match's scores
+                    viewholder.tvScore1.setText("");
+                    viewholder.tvScore2.setText("");
                     if (mList.get(position).getBatTeam() != null)
                     {
                         String score="";
@@ -270,14 +273,12 @@ public class LiveMatchListAdapter extends RecyclerView.Adapter<RecyclerView.View
                             notificationData.setStarttm_stamp(mList.get(finalI).getHeader().getStart_time());
                             if (notificationDatas.contains(notificationData))
                             {
-                                // The stored entry is cancelled by its own notifyId, not the one
-                                // just drawn for notificationData. The alarm scheduled at
-                                // subscribe time was given the match id, so the two ids can
-                                // differ.
+                                // The alarm is cancelled by the match id, the request code it
+                                // was given at subscribe time.
                                 if(notificationDatas.indexOf(notificationData)!=-1)
                                 {
                                     int pos=notificationDatas.indexOf(notificationData);
-                                    new AlarmReceiver().cancelAlarm(mContext,notificationDatas.get(pos).getNotifyId());
+                                    new AlarmReceiver().cancelAlarm(mContext,Integer.parseInt(notificationDatas.get(pos).getMatchId()));
                                     notificationDatas.remove(pos);
                                     PrefUtils.setNotificationListInfo(mContext,new Gson().toJson(notificationDatas));
                                 }

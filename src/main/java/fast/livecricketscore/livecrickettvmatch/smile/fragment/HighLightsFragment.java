@@ -23,6 +23,7 @@ import fast.livecricketscore.livecrickettvmatch.smile.utils.HttpUtility;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -53,6 +54,13 @@ public class HighLightsFragment extends BaseFragment {
     ArrayList<HighlightData> highlightDataArrayList = new ArrayList<>();
     HighlightData highlightData;
     float lastBall = -1;
+    /**
+     * A player's short name to his side's index in teamId (0 team1, 1 team2), from the squads of
+     * page 0; and the name of a batsman of the over read last (at first one at the crease), whose
+     * side batted in the innings of the next ball line.
+     */
+    HashMap<String, Integer> sideOf = new HashMap<>();
+    String lastBatsman;
     int page_no_search = 0;       // commentary page being fetched
 
     @Override
@@ -164,6 +172,9 @@ public class HighLightsFragment extends BaseFragment {
             try {
                 if (res.length() > 0) {
                     JSONObject jSONObject = new JSONObject(res);
+                    if (jSONObject.has("players")) {
+                        readSides(jSONObject);
+                    }
                     if (jSONObject.has("commlines")) {
                         JSONArray jsonArray = jSONObject.getJSONArray("commlines");
                         hasLines = jsonArray.length() > 0;
@@ -188,13 +199,35 @@ public class HighLightsFragment extends BaseFragment {
     }
 
     /**
+     * Fills sideOf from page 0's players and the two squads, and takes a batsman at the crease.
+     */
+    private void readSides(JSONObject match) throws JSONException {
+        HashMap<String, String> names = new HashMap<>();
+        JSONArray players = match.getJSONArray("players");
+        for (int i = 0; i < players.length(); i++) {
+            names.put(players.getJSONObject(i).getString("id"), players.getJSONObject(i).getString("name"));
+        }
+        for (int k = 0; k < 2; k++) {
+            JSONArray squad = match.getJSONObject(k == 0 ? "team1" : "team2").getJSONArray("squad");
+            for (int i = 0; i < squad.length(); i++) {
+                sideOf.put(names.get(squad.getString(i)), k);
+            }
+        }
+        if (match.has("batsmen") && match.getJSONArray("batsmen").length() > 0) {
+            lastBatsman = match.getJSONArray("batsmen").getJSONObject(0).getString("sName");
+        }
+    }
+
+    /**
      * Files one commentary line (newest first) under its innings and category. An over-summary
-     * line (empty commtxt) is skipped. Going back in time the ball number falls within an innings,
-     * so a ball number above the one read before starts an earlier innings.
+     * line (empty commtxt) only names a batsman of its over. Going back in time the ball number
+     * falls within an innings, so a ball number above the one read before starts an earlier
+     * innings.
      */
     private void addLine(JSONObject line) throws JSONException {
         String commtxt = line.getString("commtxt");
         if (commtxt.length() == 0) {
+            lastBatsman = line.getString("bat_s_name");
             return;
         }
         String event = line.getString("event");
@@ -211,6 +244,10 @@ public class HighLightsFragment extends BaseFragment {
         if (ball >= 0) {
             lastBall = ball;
         }
+        if (highlightData.getInnings() == null && lastBatsman != null && sideOf.containsKey(lastBatsman)) {
+            highlightData.setInnings(teamId.get(sideOf.get(lastBatsman)));
+        }
+        lastBatsman = null;
 
         if (event.contains("wicket")) {
             highlightData.createWicket();
@@ -251,15 +288,17 @@ public class HighLightsFragment extends BaseFragment {
     }
 
     /**
-     * Lists the innings from the first one, each labelled with its batting side (teamId in
-     * batting order, alternating), and under it the non-empty categories in ball order.
+     * Lists the innings from the first one, each labelled with its batting side (where no batsman
+     * named it, teamId in turn), and under it the non-empty categories in ball order.
      */
     private void showHighlights() {
         Collections.reverse(highlightDataArrayList);
         int count = 0;
         for (int k = 0; k < highlightDataArrayList.size(); k++) {
             HighlightData data = highlightDataArrayList.get(k);
-            data.setInnings(teamId.get(k % teamId.size()));
+            if (data.getInnings() == null) {
+                data.setInnings(teamId.get(k % teamId.size()));
+            }
             Collections.reverse(data.getWicketsArrayList());
             Collections.reverse(data.getFoursArrayList());
             Collections.reverse(data.getSixesArrayList());

@@ -87,7 +87,7 @@ public class HomeFragmentNew extends Fragment {
         progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
         mLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
 
-        fragManager = getActivity().getSupportFragmentManager();
+        fragManager = getChildFragmentManager();
 
         tvNoData = (TextView) view.findViewById(R.id.tvNoData);
         lout_main = (LinearLayout) view.findViewById(R.id.lout_main);

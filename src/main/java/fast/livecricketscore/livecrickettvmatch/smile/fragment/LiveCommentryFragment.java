@@ -350,6 +350,8 @@ public class LiveCommentryFragment extends BaseFragment {
                         if (System.currentTimeMillis() > cal.getTimeInMillis()) {
                             isInternetPresent = cd.isConnectingToInternet();
                             if (isInternetPresent) {
+                                liveCommDatas = new ArrayList<LiveCommData>();
+                                page_no_search = 0;
                                 getData(page_no_search, 10, 0);
                             }
                             // The timer is cancelled from inside its own task. Further ticks stop,
@@ -383,6 +385,8 @@ public class LiveCommentryFragment extends BaseFragment {
                             } else {
                                 isInternetPresent = cd.isConnectingToInternet();
                                 if (isInternetPresent) {
+                                    liveCommDatas = new ArrayList<LiveCommData>();
+                                    page_no_search = 0;
                                     getData(page_no_search, 10, 0);
                                 }
                                 t.cancel();
@@ -785,13 +789,14 @@ public class LiveCommentryFragment extends BaseFragment {
                                         // same list and only call notifyDataSetChanged.
                                         liveCommListAdapter = new LiveCommListAdapter(getActivity(), liveCommDatas, partnershipDataArrayList, seriesid);
                                         listLiveComm.setAdapter(liveCommListAdapter);
+                                    } else {
+                                        // "Preview" and "Toss" (init's display 11) swap the score
+                                        // panel for the start time and the countdown below; a live
+                                        // match (display 10) keeps its score panel.
+                                        lout_withining.setVisibility(View.GONE);
+                                        lout_withoutining.setVisibility(View.VISIBLE);
+                                        display = 11;
                                     }
-                                    lout_withining.setVisibility(View.GONE);
-                                    lout_withoutining.setVisibility(View.VISIBLE);
-                                    // Any header state other than "Upcoming" forces display to 11.
-                                    // That includes a missing header, where state is "". So the
-                                    // countdown timer below is started in those cases too.
-                                    display = 11;
                                 }
                             }
 

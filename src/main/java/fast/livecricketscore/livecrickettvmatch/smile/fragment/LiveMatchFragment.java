@@ -97,7 +97,7 @@ public class LiveMatchFragment extends Fragment {
         } else {
             lout_main.setVisibility(View.GONE);
             loutNoData.setVisibility(View.VISIBLE);
-            tvNoData.setText(getActivity().getResources().getString(R.string.no_match));
+            tvNoData.setText(getActivity().getResources().getString(R.string.no_data));
         }
     }
 

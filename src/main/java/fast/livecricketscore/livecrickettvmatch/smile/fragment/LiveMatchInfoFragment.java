@@ -378,7 +378,7 @@ public class LiveMatchInfoFragment extends BaseFragment {
                                 playerObj.setfName(innerJSon.getString("fName"));
                                 playerObj.setId(innerJSon.getString("id"));
                                 playerObj.setName(innerJSon.getString("name"));
-                                playerObj.setRole(innerJSon.getString("name"));
+                                playerObj.setRole(innerJSon.getString("role"));
                                 player.add(playerObj);
                             }
 

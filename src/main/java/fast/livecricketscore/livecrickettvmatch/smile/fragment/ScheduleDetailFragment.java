@@ -298,6 +298,7 @@ public class ScheduleDetailFragment extends Fragment {
                             }
 
 
+                            browseSeriesChildArrayList.clear();
                             if(jsonArray.length()>0)
                             {
                                 for(int i=0;i<jsonArray.length();i++)
@@ -395,6 +396,8 @@ public class ScheduleDetailFragment extends Fragment {
                                     Collections.reverse(browseSeriesChildArrayList);
                                     featuredMatchListAdapter=new SettingScheduleListAdapter(getActivity(),browseSeriesChildArrayList);
                                     FeaturedMatchList.setAdapter(featuredMatchListAdapter);
+                                    lout_main.setVisibility(View.VISIBLE);
+                                    loutNoData.setVisibility(View.GONE);
                                 }
                                 else
                                 {

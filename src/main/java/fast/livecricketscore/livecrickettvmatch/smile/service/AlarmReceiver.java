@@ -124,7 +124,7 @@ public class AlarmReceiver extends WakefulBroadcastReceiver {
                             notificationManager.notify(notificationDatas.get(pos).getNotifyId(), note);
                             // The entry is one-shot: the alarm is cancelled, the entry removed by
                             // position, and the shortened list saved.
-                            cancelAlarm(context, notificationDatas.get(pos).getNotifyId());
+                            cancelAlarm(context, Match_Id);
                             notificationDatas.remove(pos);
                             PrefUtils.setNotificationListInfo(context, new Gson().toJson(notificationDatas));
                         } else {
@@ -305,7 +305,7 @@ public class AlarmReceiver extends WakefulBroadcastReceiver {
                                 if (matchObject.getString("state").equals("complete")) {
                                     // A completed match ends the alerts: the alarm is cancelled
                                     // and the entry removed and saved.
-                                    cancelAlarm(context, notificationDatas.get(pos).getNotifyId());
+                                    cancelAlarm(context, Integer.parseInt(match_id));
                                     notificationDatas.remove(pos);
                                     PrefUtils.setNotificationListInfo(context, new Gson().toJson(notificationDatas));
                                 } else if (matchObject.getString("state").equals("inprogress")) {

@@ -60,9 +60,9 @@ public class BootReceiver extends BroadcastReceiver {
                     // Re-schedule only alarms that are still in the future
                     if (mCalendar.getTimeInMillis() >= System.currentTimeMillis()) {
                         AlarmReceiver alarmReceiver = new AlarmReceiver();
-                        // The series id and the new target time are passed as the alarm's series
-                        // and stamp extras.
-                        alarmReceiver.setAlarm(context, mCalendar, Integer.parseInt(notificationDatas.get(i).getMatchId()), Integer.parseInt(notificationDatas.get(i).getSeriesId()), mCalendar.getTimeInMillis(), 1);
+                        // The series id and the stored start stamp are passed as the alarm's
+                        // series and stamp extras, by which AlarmReceiver finds the entry.
+                        alarmReceiver.setAlarm(context, mCalendar, Integer.parseInt(notificationDatas.get(i).getMatchId()), Integer.parseInt(notificationDatas.get(i).getSeriesId()), Long.parseLong(notificationDatas.get(i).getStarttm_stamp()), 1);
                     }
 
                 }

@@ -1,0 +1,93 @@
+package fast.livecricketscore.livecrickettvmatch.smile;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import fast.livecricketscore.livecrickettvmatch.smile.activity.IccRankingActivity;
+import stubs.api.ScoreApi;
+
+@RunWith(RobolectricTestRunner.class)
+public class RankingsTest {
+    private static final int WHITE = 0xFFFFFFFF, PRIMARY = 0xFF0D47A1;
+
+    @Rule
+    public TemporaryFolder tempFolder = new TemporaryFolder();
+
+    @Before
+    public void standIn() throws Exception {
+        StandIn.start();
+    }
+
+    /** Settings → ICC Rankings starts the screen with no extras; the page of one format. */
+    private static View page(String format) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), IccRankingActivity.class);
+        IccRankingActivity activity = Robolectric.buildActivity(IccRankingActivity.class, intent).setup().get();
+        for (Fragment f : activity.getSupportFragmentManager().getFragments())
+            if (format.equals(f.getArguments().getString("type"))) return f.getView();
+        throw new AssertionError("no " + format + " tab");
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    private static String row(RecyclerView list, int position) {
+        View row = list.findViewHolderForAdapterPosition(position).itemView;
+        return text(row, R.id.tvRank) + "|" + text(row, R.id.tvPlayerName) + "|" + text(row, R.id.tvCountry)
+                + "|" + text(row, R.id.tvRating);
+    }
+
+    @Test
+    public void aFormatListsItsBattingRanksAndTheSwitchShowsBowling() throws Exception {
+        View odi = page("ODI");
+        RecyclerView list = (RecyclerView) odi.findViewById(R.id.listLiveMatch);
+        StandIn.waitFor("the ODI batting ranks", () -> list.getAdapter() != null
+                && list.findViewHolderForAdapterPosition(0) != null);
+        assertEquals(10, list.getAdapter().getItemCount());
+        assertEquals("1|Bilal Shahzeb|Pakistan|886", row(list, 0));
+        assertEquals(WHITE, ((TextView) odi.findViewById(R.id.tvTest)).getCurrentTextColor());
+
+        RecyclerView.Adapter batting = list.getAdapter();
+        TextView bowling = (TextView) odi.findViewById(R.id.tvODI);
+        bowling.performClick();
+        StandIn.waitFor("the ODI bowling ranks", () -> list.getAdapter() != batting
+                && list.findViewHolderForAdapterPosition(0) != null);
+        assertEquals("1|Mitchell Strandley|New Zealand|904", row(list, 0));
+        assertEquals(WHITE, bowling.getCurrentTextColor());
+        assertEquals(PRIMARY, ((TextView) odi.findViewById(R.id.tvTest)).getCurrentTextColor());
+        assertEquals(PRIMARY, ((TextView) odi.findViewById(R.id.tvT20)).getCurrentTextColor());
+    }
+
+    @Test
+    public void anEmptyAnswerShowsNoDataAvailable() throws Exception {
+        File data = tempFolder.newFolder("data");
+        Files.write(new File(data, "rankings.json").toPath(), "{}".getBytes("UTF-8"));
+        ScoreApi empty = ScoreApi.start(data).useAsProxy();
+        try {
+            View test = page("TEST");
+            StandIn.waitFor("the no-data text", () -> test.findViewById(R.id.loutNoData).getVisibility() == View.VISIBLE);
+            assertEquals("No data available", text(test, R.id.tvNoData));
+            assertEquals(View.GONE, test.findViewById(R.id.lout_main).getVisibility());
+        } finally {
+            StandIn.start().useAsProxy();
+            empty.stop();
+        }
+    }
+}
