@@ -1,6 +1,5 @@
 package fast.livecricketscore.livecrickettvmatch.smile;
 
-import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,14 +15,9 @@ import android.os.SystemClock;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
-import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -105,15 +99,11 @@ public class AlertsTest {
 
     /** Points the app at a second stand-in on a copy of the shipped data with one field of the match changed. */
     private void changeMatch(String field, JsonElement value) throws Exception {
-        Path dir = Files.createTempDirectory("data");
-        for (File f : new File(System.getProperty(ScoreApi.DATA_PROPERTY, "stubs/api/data")).listFiles())
-            Files.copy(f.toPath(), dir.resolve(f.getName()));
-        JsonArray matches = JsonParser.parseString(new String(Files.readAllBytes(dir.resolve("matches.json")), UTF_8)).getAsJsonArray();
-        for (JsonElement m : matches)
-            if (m.getAsJsonObject().get("desc").getAsString().equals(MATCH)) m.getAsJsonObject().add(field, value);
-        Files.write(dir.resolve("matches.json"), matches.toString().getBytes(UTF_8));
         if (other != null) other.stop();
-        other = ScoreApi.start(dir.toFile()).useAsProxy();
+        other = StandIn.startChanged("matches.json", matches -> {
+            for (JsonElement m : matches.getAsJsonArray())
+                if (m.getAsJsonObject().get("desc").getAsString().equals(MATCH)) m.getAsJsonObject().add(field, value);
+        });
     }
 
     @Test
@@ -164,8 +154,9 @@ public class AlertsTest {
 
     @Test
     public void rebootSetsTheStoredFutureAlarmAgainAndItPosts() throws Exception {
-        // A match in progress whose stored start is two hours ahead: its stored alarm lies in the future.
-        changeMatch("startOffsetHours", new JsonPrimitive(2));
+        // A match in progress whose stored start is three hours ahead: its stored alarm lies in the future,
+        // over an hour ahead even when the stand-in's start, rounded down to the hour, has crossed one.
+        changeMatch("startOffsetHours", new JsonPrimitive(3));
         bell(launch(), MATCH).performClick();
         // The reboot loses the alarm; the system then announces the boot.
         ((AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE)).cancel(alarms().get(0).operation);

@@ -1,6 +1,7 @@
 package fast.livecricketscore.livecrickettvmatch.smile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
@@ -8,13 +9,10 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import java.io.File;
-import java.nio.file.Files;
+import com.google.gson.JsonArray;
 
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -26,9 +24,6 @@ import stubs.api.ScoreApi;
 @RunWith(RobolectricTestRunner.class)
 public class RankingsTest {
     private static final int WHITE = 0xFFFFFFFF, PRIMARY = 0xFF0D47A1;
-
-    @Rule
-    public TemporaryFolder tempFolder = new TemporaryFolder();
 
     @Before
     public void standIn() throws Exception {
@@ -76,18 +71,28 @@ public class RankingsTest {
     }
 
     @Test
-    public void anEmptyAnswerShowsNoDataAvailable() throws Exception {
-        File data = tempFolder.newFolder("data");
-        Files.write(new File(data, "rankings.json").toPath(), "{}".getBytes("UTF-8"));
-        ScoreApi empty = ScoreApi.start(data).useAsProxy();
+    public void anEmptyRoleShowsNoDataAvailableAndTheSwitchStaysForAnotherRole() throws Exception {
+        ScoreApi noAllRounders = StandIn.startChanged("rankings.json",
+                rankings -> rankings.getAsJsonObject().getAsJsonObject("TEST").add("allrounder", new JsonArray()));
         try {
             View test = page("TEST");
+            RecyclerView list = (RecyclerView) test.findViewById(R.id.listLiveMatch);
+            StandIn.waitFor("the TEST batting ranks", () -> list.getAdapter() != null);
+            test.findViewById(R.id.tvT20).performClick();
             StandIn.waitFor("the no-data text", () -> test.findViewById(R.id.loutNoData).getVisibility() == View.VISIBLE);
             assertEquals("No data available", text(test, R.id.tvNoData));
             assertEquals(View.GONE, test.findViewById(R.id.lout_main).getVisibility());
+            assertTrue(test.findViewById(R.id.tvTest).isShown());
+
+            RecyclerView.Adapter empty = list.getAdapter();
+            test.findViewById(R.id.tvTest).performClick();
+            StandIn.waitFor("the TEST batting ranks again", () -> list.getAdapter() != empty);
+            assertTrue(list.isShown());
+            assertEquals(View.GONE, test.findViewById(R.id.loutNoData).getVisibility());
+            assertEquals(10, list.getAdapter().getItemCount());
         } finally {
             StandIn.start().useAsProxy();
-            empty.stop();
+            noAllRounders.stop();
         }
     }
 }

@@ -87,10 +87,12 @@ public class RecordsTest {
         StandIn.waitFor("the format tabs", () -> tables(detail).size() == 3);
         Spinner spinner = (Spinner) detail.findViewById(R.id.ivSpinner);
         assertEquals("All Seasons", spinner.getSelectedItem());
+        int choices = spinner.getCount();
 
         spinner.setSelection(3);
         StandIn.waitFor("the series' table", () -> tabs(detail).equals("T20I|") && tables(detail).size() == 1);
         String shown = texts(tables(detail).get(0));
         assertTrue(shown, shown.startsWith("Bowler|M|O|W|Eco|BBw|\nCorey Whitcombe|1|2.0|2|3.50|2/7|\n"));
+        assertEquals(choices, spinner.getAdapter().getCount());
     }
 }

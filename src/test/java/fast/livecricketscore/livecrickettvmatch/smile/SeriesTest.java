@@ -17,6 +17,8 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
+import com.google.gson.JsonParser;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +32,7 @@ import fast.livecricketscore.livecrickettvmatch.smile.activity.ScheduleActivity;
 import fast.livecricketscore.livecrickettvmatch.smile.fragment.NewsFragment;
 import fast.livecricketscore.livecrickettvmatch.smile.fragment.PointsTableFragment;
 import fast.livecricketscore.livecrickettvmatch.smile.fragment.StatsFragment;
+import stubs.api.ScoreApi;
 
 /** Series: browsing the series and their matches, and a series' NEWS, STATS and POINTS TABLE. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,22 +62,35 @@ public class SeriesTest {
 
     @Test
     public void choosingASeriesLoadsItsMatchesAndAMatchOpensTheMatchCentre() throws Exception {
-        BrowseSeriesActivity activity = Robolectric.buildActivity(BrowseSeriesActivity.class).setup().get();
-        Spinner spinner = (Spinner) activity.findViewById(R.id.ivSpinner);
-        RecyclerView list = (RecyclerView) activity.findViewById(R.id.listLiveMatch);
-        StandIn.waitFor("the first series' matches", () -> texts(laidOut(list)).contains("1st Test . England tour of India, Test Series"));
-        assertEquals(3, spinner.getCount());
-        assertEquals("England tour of India, Test Series", spinner.getSelectedItem());
+        ScoreApi withEmptySeries = StandIn.startChanged("series.json", series -> series.getAsJsonArray().add(
+                JsonParser.parseString("{\"id\":3004,\"name\":\"Asia Cup Qualifiers\",\"type\":\"T20\",\"teams\":[]}")));
+        try {
+            BrowseSeriesActivity activity = Robolectric.buildActivity(BrowseSeriesActivity.class).setup().get();
+            Spinner spinner = (Spinner) activity.findViewById(R.id.ivSpinner);
+            RecyclerView list = (RecyclerView) activity.findViewById(R.id.listLiveMatch);
+            StandIn.waitFor("the first series' matches", () -> texts(laidOut(list)).contains("1st Test . England tour of India, Test Series"));
+            assertEquals(4, spinner.getCount());
+            assertEquals("England tour of India, Test Series", spinner.getSelectedItem());
 
-        spinner.setSelection(2);
-        StandIn.waitFor("the chosen series' matches", () -> texts(laidOut(list)).contains("Match 5 . Six Nations T20 Cup"));
-        assertFalse(texts(list).contains("1st Test"));
+            spinner.setSelection(3);
+            StandIn.waitFor("the no-match text", () -> activity.findViewById(R.id.loutNoData).isShown());
+            assertEquals("No match", ((TextView) activity.findViewById(R.id.tvNoData)).getText().toString());
 
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.lout_main).performClick();
-        Intent match = shadowOf(activity).getNextStartedActivity();
-        assertEquals(LiveMatchActivity.class.getName(), match.getComponent().getClassName());
-        assertEquals("40003", match.getStringExtra("id"));
-        assertEquals("3003/40003/", match.getStringExtra("datapath"));
+            spinner.setSelection(2);
+            StandIn.waitFor("the chosen series' matches", () -> texts(laidOut(list)).contains("Match 5 . Six Nations T20 Cup"));
+            assertFalse(texts(list).contains("1st Test"));
+            assertTrue(list.isShown());
+            assertFalse(activity.findViewById(R.id.loutNoData).isShown());
+
+            list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.lout_main).performClick();
+            Intent match = shadowOf(activity).getNextStartedActivity();
+            assertEquals(LiveMatchActivity.class.getName(), match.getComponent().getClassName());
+            assertEquals("40003", match.getStringExtra("id"));
+            assertEquals("3003/40003/", match.getStringExtra("datapath"));
+        } finally {
+            StandIn.start().useAsProxy();
+            withEmptySeries.stop();
+        }
     }
 
     /** ScheduleActivity as a Home match's series links open it (type "1" news/stats, "0" points table). */

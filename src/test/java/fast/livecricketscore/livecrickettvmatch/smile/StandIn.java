@@ -1,12 +1,20 @@
 package fast.livecricketscore.livecrickettvmatch.smile;
 
+import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+
+import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.concurrent.Callable;
+import java.util.function.Consumer;
 
 import stubs.api.ScoreApi;
 
@@ -21,6 +29,17 @@ public final class StandIn {
     public static synchronized ScoreApi start() throws IOException {
         if (api == null) api = ScoreApi.start().useAsProxy();
         return api;
+    }
+
+    /** Starts a second stand-in on a copy of the shipped data with one file changed, and points the app at it. */
+    public static ScoreApi startChanged(String file, Consumer<JsonElement> change) throws IOException {
+        Path dir = Files.createTempDirectory("data");
+        for (File f : new File(System.getProperty(ScoreApi.DATA_PROPERTY, "stubs/api/data")).listFiles())
+            Files.copy(f.toPath(), dir.resolve(f.getName()));
+        JsonElement json = JsonParser.parseString(new String(Files.readAllBytes(dir.resolve(file)), UTF_8));
+        change.accept(json);
+        Files.write(dir.resolve(file), json.toString().getBytes(UTF_8));
+        return ScoreApi.start(dir.toFile()).useAsProxy();
     }
 
     /** Runs the main looper until the condition holds (AsyncTasks post their results to it). */

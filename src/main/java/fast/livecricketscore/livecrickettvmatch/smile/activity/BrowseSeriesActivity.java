@@ -495,6 +495,8 @@ public class BrowseSeriesActivity extends AppCompatActivity {
                                 // than merging into it.
                                 listAdapter = new LiveMatchListAdapter(BrowseSeriesActivity.this, featuredMatchDatas1);
                                 listLiveMatch.setAdapter(listAdapter);
+                                lout_main.setVisibility(View.VISIBLE);
+                                loutNoData.setVisibility(View.GONE);
 
                             } else {
                                 // An empty "matches" array shows the no_match text. A missing key

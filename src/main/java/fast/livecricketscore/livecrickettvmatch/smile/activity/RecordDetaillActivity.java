@@ -299,7 +299,7 @@ public class RecordDetaillActivity extends AppCompatActivity implements View.OnC
                         if (jsonObject.has("relatedSeries")) {
                             JSONArray jsonArray = jsonObject.getJSONArray("relatedSeries");
 
-                            if (jsonArray.length() > 0) {
+                            if (calledapi == 0 && jsonArray.length() > 0) {
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     JSONObject jsonObject1 = jsonArray.getJSONObject(i);
 
@@ -312,9 +312,9 @@ public class RecordDetaillActivity extends AppCompatActivity implements View.OnC
 
                                 }
 
-                                // The spinner adapter is only refreshed after the first response.
-                                // Responses to later series filters still append to both lists,
-                                // but the spinner does not redraw for them.
+                                // Both lists are filled, and the spinner adapter refreshed, only
+                                // after the first response. Later series filters leave them as
+                                // they are.
                                 if(calledapi == 0) {
                                     dataAdapter.notifyDataSetChanged();
                                 }
@@ -622,7 +622,7 @@ public class RecordDetaillActivity extends AppCompatActivity implements View.OnC
 
                     // This is set only after a response parses as JSON. If the first request fails
                     // or returns an empty body, it stays 0, and the next successful response will
-                    // still refresh the spinner.
+                    // still fill and refresh the spinner.
                     if(calledapi == 0){
                         calledapi = 1;
                     }

@@ -272,6 +272,8 @@ public class RankingFragment extends Fragment {
                                 // Set adapter to the ranking list
                                 squadsListAdapter = new RankingListAdapter(getActivity(), squadsDataArrayList);
                                 FeaturedMatchList.setAdapter(squadsListAdapter);
+                                lout_main.setVisibility(View.VISIBLE);
+                                loutNoData.setVisibility(View.GONE);
                             } else {
                                 lout_main.setVisibility(View.GONE);
                                 loutNoData.setVisibility(View.VISIBLE);
