@@ -315,9 +315,7 @@ public class RecordDetaillActivity extends AppCompatActivity implements View.OnC
                                 // Both lists are filled, and the spinner adapter refreshed, only
                                 // after the first response. Later series filters leave them as
                                 // they are.
-                                if(calledapi == 0) {
-                                    dataAdapter.notifyDataSetChanged();
-                                }
+                                dataAdapter.notifyDataSetChanged();
                             }
                         }
 
