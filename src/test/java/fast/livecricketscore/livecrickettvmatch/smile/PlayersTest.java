@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -20,6 +21,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.Semaphore;
 
 import fast.livecricketscore.livecrickettvmatch.smile.activity.BrowsePlayerActivity;
 import fast.livecricketscore.livecrickettvmatch.smile.activity.PlayerDetailActivity;
@@ -80,6 +84,12 @@ public class PlayersTest {
         View first = suggestions.getView(0, null, new android.widget.FrameLayout(activity));
         assertEquals("Aarav Kothiwal", ((TextView) first.findViewById(R.id.text1)).getText().toString());
 
+        // A search with no results keeps the suggestions shown, and a pick still opens its player.
+        search.setText("zq");
+        FutureTask<Void> searched = new FutureTask<>(() -> null);
+        AsyncTask.SERIAL_EXECUTOR.execute(searched);
+        searched.get();
+        StandIn.waitFor("the empty search", () -> true);
         search.getOnItemClickListener().onItemClick(null, first, 0, 0);
         Intent profile = shadowOf(activity).getNextStartedActivity();
         assertEquals(PlayerDetailActivity.class.getName(), profile.getComponent().getClassName());
@@ -89,10 +99,7 @@ public class PlayersTest {
 
     @Test
     public void theProfileShowsInfoBattingBowlingCareerAndNews() throws Exception {
-        // as a popular player's row starts it
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayerDetailActivity.class)
-                .putExtra("seriesId", "2").putExtra("playerId", "201").putExtra("seriesName", "Aarav Kothiwal");
-        PlayerDetailActivity activity = Robolectric.buildActivity(PlayerDetailActivity.class, intent).setup().get();
+        PlayerDetailActivity activity = Robolectric.buildActivity(PlayerDetailActivity.class, profile()).setup().get();
         View info = page(activity, InfoFragment.class, null), bat = page(activity, BattingFragment.class, "bat"),
                 bowl = page(activity, BattingFragment.class, "bow"), career = page(activity, CareerFragment.class, null),
                 news = page(activity, NewsFragment.class, null);
@@ -117,6 +124,33 @@ public class PlayersTest {
         assertEquals("Last Played|vsEngland,  Apr 22, 2026,  Mumbai", cells(table(career).getChildAt(2)));
 
         assertTrue(stories.getAdapter().getItemCount() > 0);
+    }
+
+    @Test
+    public void screensPausedWhileLoadingLoadOnResume() throws Exception {
+        Semaphore slow = new Semaphore(0); // the requests wait until the screen has paused and resumed
+        AsyncTask.SERIAL_EXECUTOR.execute(slow::acquireUninterruptibly);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BrowsePlayerActivity.class);
+        BrowsePlayerActivity browse = Robolectric.buildActivity(BrowsePlayerActivity.class, intent).setup().pause().resume().get();
+        slow.release();
+        RecyclerView list = (RecyclerView) browse.findViewById(R.id.listLiveMatch);
+        StandIn.waitFor("the popular players", () -> list.getAdapter() != null);
+
+        AsyncTask.SERIAL_EXECUTOR.execute(slow::acquireUninterruptibly);
+        PlayerDetailActivity activity = Robolectric.buildActivity(PlayerDetailActivity.class, profile()).setup().pause().resume().get();
+        slow.release();
+        View info = page(activity, InfoFragment.class, null), bat = page(activity, BattingFragment.class, "bat"),
+                bowl = page(activity, BattingFragment.class, "bow"), career = page(activity, CareerFragment.class, null);
+        RecyclerView stories = (RecyclerView) page(activity, NewsFragment.class, null).findViewById(R.id.listLiveMatch);
+        StandIn.waitFor("the five tabs", () -> text(info, R.id.tvName).length() > 0
+                && table(bat).getChildCount() > 1 && table(bowl).getChildCount() > 1
+                && table(career).getChildCount() > 0 && stories.getAdapter() != null);
+    }
+
+    /** The profile as a popular player's row starts it. */
+    private static Intent profile() {
+        return new Intent(RuntimeEnvironment.getApplication(), PlayerDetailActivity.class)
+                .putExtra("seriesId", "2").putExtra("playerId", "201").putExtra("seriesName", "Aarav Kothiwal");
     }
 
     /** The view of the profile's tab held by a fragment of that class (and "type" argument). */

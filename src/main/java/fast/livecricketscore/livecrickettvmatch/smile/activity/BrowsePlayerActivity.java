@@ -214,9 +214,6 @@ public class BrowsePlayerActivity extends AppCompatActivity {
 
         @Override
         public String doInBackground(String... params) {
-            // Replaced on every search, so the adapter built in onPostExecute shows only the
-            // latest results.
-            serarchPlayerDatas = new ArrayList<>();
             squadsDataArrayList = new ArrayList<>();
             StringBuilder res = new StringBuilder();
             try {
@@ -253,8 +250,10 @@ public class BrowsePlayerActivity extends AppCompatActivity {
                         JSONArray jsonArray = json_data.getJSONArray("responseResults");
 
                         // The adapter is replaced only when there are results, so an empty result
-                        // keeps the previous suggestions.
+                        // keeps the previous suggestions. The list is replaced together with the
+                        // adapter, so a click always indexes the list the visible adapter shows.
                         if (jsonArray.length() > 0) {
+                            serarchPlayerDatas = new ArrayList<>();
                             for(int i=0; i < jsonArray.length(); i++){
                                 JSONObject squadJsonObject = jsonArray.getJSONObject(i);
                                 SerarchPlayerData serarchPlayerData=new SerarchPlayerData();
@@ -314,8 +313,8 @@ public class BrowsePlayerActivity extends AppCompatActivity {
         public void onPostExecute(String res) {
             progressBar.setVisibility(View.GONE);
             try {
-                // An empty body switches to the no-data view. A non-JSON body throws and is
-                // silently caught, so the list is left unset.
+                // An empty body switches to the no-data view, and so does a non-JSON body, which
+                // throws and is caught below.
                 if (res.length() > 0) {
 
                     JSONObject json_data = new JSONObject(res);
@@ -380,6 +379,9 @@ public class BrowsePlayerActivity extends AppCompatActivity {
                     tvNoData.setText(getResources().getString(R.string.no_data_available));
                 }
             } catch (JSONException e) {
+                lout_main.setVisibility(View.GONE);
+                loutNoData.setVisibility(View.VISIBLE);
+                tvNoData.setText(getResources().getString(R.string.no_data_available));
             }
         }
     }
@@ -389,11 +391,19 @@ public class BrowsePlayerActivity extends AppCompatActivity {
         super.onPause();
 
         // cancel(true) interrupts the running request. A cancelled task skips onPostExecute, so
-        // the list and views are not touched after the pause.
+        // the list and views are not touched after the pause; onResume starts the load again.
         if (getMatchData != null) {
             if (getMatchData.getStatus() != AsyncTask.Status.FINISHED) {
                 getMatchData.cancel(true);
             }
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (getMatchData != null && getMatchData.isCancelled()) {
+            getData();
         }
     }
 }

@@ -243,11 +243,21 @@ public class NewsDetailActivity extends AppCompatActivity {
 
         super.onPause();
         // A task that has not finished is cancelled with interruption when the screen is paused.
+        // Its onPostExecute never runs, so its dialog is dismissed here; onResume loads again.
         if (getMatchData != null) {
             if (getMatchData.getStatus() != AsyncTask.Status.FINISHED) {
                 getMatchData.cancel(true);
+                pd.dismiss();
             }
         }
 
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (getMatchData != null && getMatchData.isCancelled()) {
+            getData();
+        }
     }
 }

@@ -73,8 +73,9 @@ public class SearchPlayerAdpater extends ArrayAdapter<SerarchPlayerData> {
             if (constraint == null) {
                 return new FilterResults();
             } else {
-                // suggestions is reused across calls, so it is cleared before each new match.
-                suggestions.clear();
+                // A new suggestions list on each call, so the worker thread never changes the
+                // list that publishResults is still copying on the UI thread.
+                suggestions = new ArrayList<>();
                 for (SerarchPlayerData people : tempItems) {
                     // This is a case-insensitive substring match on the full name. "ran" matches
                     // any name containing "Ran", "RAN" or "ran".

@@ -122,7 +122,7 @@ public class BattingFragment extends Fragment {
 
     /**
      * Cancelling an unfinished task stops a late result from being drawn after pause, because a
-     * cancelled AsyncTask skips onPostExecute.
+     * cancelled AsyncTask skips onPostExecute; onResume loads again.
      */
     @Override
     public void onPause() {
@@ -131,6 +131,14 @@ public class BattingFragment extends Fragment {
             if (!(getMatchData.getStatus() == AsyncTask.Status.FINISHED)) {
                 getMatchData.cancel(true);
             }
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (getMatchData != null && getMatchData.isCancelled()) {
+            getData("http://mapps.cricbuzz.com/cricbuzz-android/stats/player/" + playerId);
         }
     }
 
@@ -180,7 +188,7 @@ public class BattingFragment extends Fragment {
             try {
 
                 // An empty body shows the no-data layout. A non-empty body that is not JSON falls
-                // to the outer catch and leaves the table empty.
+                // to the outer catch, which shows it too.
                 if (res.length() > 0) {
 
                     JSONObject json_data = new JSONObject(res);
@@ -256,7 +264,7 @@ public class BattingFragment extends Fragment {
                         }
 
                         // The section object is chosen by type. If the key is missing, this throws
-                        // and only the header row remains.
+                        // and the inner catch shows the no-data layout.
                         if(type1.equals("bat")) {
                             stateObject = json_data.getJSONObject("batting");
                         }else{
@@ -319,8 +327,8 @@ public class BattingFragment extends Fragment {
                                             }
                                         };
 
-                                        // A missing format or stat key throws here and ends the
-                                        // whole table build.
+                                        // A missing format or stat key throws here, ends the
+                                        // whole table build and shows the no-data layout.
                                         batting2.setText(jsonObject2.getJSONObject(jsonArrayOrder.get(k).toString()).getString(jsonArrayheader2.get(i).toString()));
 
                                         batting2.setTextColor(getActivity().getResources().getColor(R.color.text_color2));
@@ -335,6 +343,9 @@ public class BattingFragment extends Fragment {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        lout_main.setVisibility(View.GONE);
+                        loutNoData.setVisibility(View.VISIBLE);
+                        tvNoData.setText(getActivity().getResources().getString(R.string.no_data_available));
                     }
 
                 } else {
@@ -345,7 +356,9 @@ public class BattingFragment extends Fragment {
 
 
             } catch (JSONException ee) {
-
+                lout_main.setVisibility(View.GONE);
+                loutNoData.setVisibility(View.VISIBLE);
+                tvNoData.setText(getActivity().getResources().getString(R.string.no_data_available));
             }
         }
     }

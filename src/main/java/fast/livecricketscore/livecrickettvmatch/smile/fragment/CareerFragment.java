@@ -89,7 +89,7 @@ public class CareerFragment extends Fragment {
     }
 
     /**
-     * Cancelling keeps a late result from drawing into a paused fragment.
+     * Cancelling keeps a late result from drawing into a paused fragment; onResume loads again.
      */
     @Override
     public void onPause() {
@@ -98,6 +98,14 @@ public class CareerFragment extends Fragment {
             if (!(getMatchData.getStatus() == AsyncTask.Status.FINISHED)) {
                 getMatchData.cancel(true);
             }
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (getMatchData != null && getMatchData.isCancelled()) {
+            getData("http://mapps.cricbuzz.com/cricbuzz-android/stats/player/" + playerId);
         }
     }
 
@@ -258,7 +266,9 @@ public class CareerFragment extends Fragment {
 
 
             } catch (JSONException ee) {
-
+                lout_main.setVisibility(View.GONE);
+                loutNoData.setVisibility(View.VISIBLE);
+                tvNoData.setText(getActivity().getResources().getString(R.string.no_data));
             }
         }
     }

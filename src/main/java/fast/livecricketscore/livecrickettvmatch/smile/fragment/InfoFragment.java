@@ -108,8 +108,9 @@ public class InfoFragment extends Fragment {
     }
 
     /**
-     * Cancelling a task that has not finished stops onPostExecute from running. A finished task is
-     * left alone, and getMatchData stays null until the first fetch.
+     * Cancelling a task that has not finished stops onPostExecute from running; onResume starts a
+     * cancelled load again. A finished task is left alone, and getMatchData stays null until the
+     * first fetch.
      */
     @Override
     public void onPause() {
@@ -117,6 +118,14 @@ public class InfoFragment extends Fragment {
         if (getMatchData != null) {
             if (getMatchData.getStatus() != AsyncTask.Status.FINISHED)
                 getMatchData.cancel(true);
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (getMatchData != null && getMatchData.isCancelled()) {
+            getData("http://mapps.cricbuzz.com/cricbuzz-android/stats/player/" + playerId);
         }
     }
 
@@ -156,8 +165,8 @@ public class InfoFragment extends Fragment {
             try {
                 // An empty reply shows the no_data_available panel instead of the tables.
                 if (res.length() > 0) {
-                    // A body that is not a JSON object falls to the outer catch. That leaves the
-                    // layout with no rows and no message.
+                    // A body that is not a JSON object falls to the outer catch, which shows the
+                    // same no_data_available panel.
                     JSONObject json_data = new JSONObject(res);
                     try {
                         // A missing key anywhere below jumps to the inner catch and skips every
@@ -307,6 +316,9 @@ public class InfoFragment extends Fragment {
                     tvNoData.setText(getActivity().getResources().getString(R.string.no_data_available));
                 }
             } catch (JSONException je) {
+                lout_main.setVisibility(View.GONE);
+                loutNoData.setVisibility(View.VISIBLE);
+                tvNoData.setText(getActivity().getResources().getString(R.string.no_data_available));
             }
         }
     }

@@ -35,7 +35,8 @@ import org.json.JSONObject;
 public class NewsFragment extends Fragment {
     /**
      * These are static, so newInstance sets them for every instance. Values from the arguments
-     * replace them in onCreate.
+     * replace them in onCreate; newInstance puts them in the arguments too, so a fragment that
+     * the system recreates still has them.
      */
     static String seriesNum, type;
     RecyclerView FeaturedMatchList;
@@ -50,8 +51,8 @@ public class NewsFragment extends Fragment {
     LinearLayout lout_main, loutNoData;
     /**
      * True while another page may be requested. It is cleared when a scroll request starts and set
-     * again only after a non-empty page is parsed. An empty, failed or cancelled page therefore
-     * stops further loading.
+     * again after a non-empty page is parsed, or at once when offline. An empty or failed page
+     * therefore stops further loading; a cancelled one is requested again on resume.
      */
     private boolean loading = true;
     int pastVisiblesItems, visibleItemCount, totalItemCount;
@@ -66,7 +67,12 @@ public class NewsFragment extends Fragment {
     public static NewsFragment newInstance(String type1, String id) {
         type = type1;
         seriesNum = id;
-        return new NewsFragment();
+        NewsFragment fragment = new NewsFragment();
+        Bundle bundle = new Bundle();
+        bundle.putString("id", id);
+        bundle.putString("type", type1);
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override
@@ -130,6 +136,7 @@ public class NewsFragment extends Fragment {
 
                                     getData(page_no_search);
                                 } else {
+                                    loading = true;
                                     Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.no_data), Toast.LENGTH_SHORT).show();
                                 }
                             }
@@ -191,6 +198,14 @@ public class NewsFragment extends Fragment {
         if (getMatchData != null) {
             AsyncTask.Status status = getMatchData.getStatus();
             if (status != AsyncTask.Status.FINISHED) getMatchData.cancel(true);
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (getMatchData != null && getMatchData.isCancelled()) {
+            getData(page_no_search);
         }
     }
 
