@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -21,6 +22,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.Iterator;
+
+import stubs.api.ScoreApi;
 
 import fast.livecricketscore.livecrickettvmatch.smile.activity.LiveMatchActivity;
 import fast.livecricketscore.livecrickettvmatch.smile.activity.PlayerDetailActivity;
@@ -39,12 +48,22 @@ public class MatchInfoTest {
     }
 
     /** The match centre with the extras a Matches row passes (LiveMatchListAdapter, RecentMatchListAdapter). */
-    private static LiveMatchActivity open(String id, String series, String state, String team1, String team2) {
+    private static ActivityController<LiveMatchActivity> build(String id, String series, String state, String team1, String team2) {
         Intent intent = new Intent().putExtra("id", id).putExtra("seriesid", series)
                 .putExtra("datapath", series + "/" + id + "/").putExtra("state", state)
                 .putExtra("team1", team1).putExtra("team2", team2).putExtra("time", "1700000000")
                 .putExtra("status", "").putExtra("name", "match").putExtra("timeDiff", "123456");
-        return Robolectric.buildActivity(LiveMatchActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(LiveMatchActivity.class, intent).setup();
+    }
+
+    private static LiveMatchActivity open(String id, String series, String state, String team1, String team2) {
+        return build(id, series, state, team1, team2).get();
+    }
+
+    /** Destroys and recreates the fragment's view while the instance survives, as a pager's detach does. */
+    private static void recreateView(FragmentManager fm, Fragment f) {
+        fm.beginTransaction().detach(f).commitNow();
+        fm.beginTransaction().attach(f).commitNow();
     }
 
     /** The view of the match centre's tab of that class (the pager keeps all five alive). */
@@ -79,9 +98,14 @@ public class MatchInfoTest {
     @Test
     public void infoShowsTheMatchAndATeamOpensItsSquadWithRolesThenUpCloses() throws Exception {
         LiveMatchActivity activity = open("40001", "3001", "inprogress", "IND", "ENG");
+        ViewGroup loaded = tab(activity, LiveMatchInfoFragment.class).findViewById(R.id.tabVenue);
+        StandIn.waitFor("the match facts", () -> loaded.getChildCount() > 0);
+        // the view made again (as a pager's detach does) loads again, with each player once
+        for (Fragment f : activity.getSupportFragmentManager().getFragments())
+            if (f instanceof LiveMatchInfoFragment) recreateView(activity.getSupportFragmentManager(), f);
         View info = tab(activity, LiveMatchInfoFragment.class);
         ViewGroup tabVenue = info.findViewById(R.id.tabVenue);
-        StandIn.waitFor("the match facts", () -> tabVenue.getChildCount() > 0);
+        StandIn.waitFor("the match facts again", () -> tabVenue.getChildCount() > 0);
         String shown = texts(info);
         assertTrue(shown, shown.startsWith("Series|England tour of India, Test Series|Date|"));
         assertTrue(shown, shown.contains("|Toss|Day 2: "));
@@ -94,7 +118,9 @@ public class MatchInfoTest {
         assertEquals("India|England|", texts(tabs));
         assertEquals(1, tabs.getSelectedTabPosition());
         ViewPager pager = squad.findViewById(R.id.viewpager);
-        RecyclerView list = ((Fragment) pager.getAdapter().instantiateItem(pager, 1)).getView().findViewById(R.id.listLiveMatch);
+        Fragment england = (Fragment) pager.getAdapter().instantiateItem(pager, 1);
+        recreateView(squad.getSupportFragmentManager(), england); // its rows are listed once
+        RecyclerView list = england.getView().findViewById(R.id.listLiveMatch);
         layout(list);
         assertEquals(11, list.getAdapter().getItemCount());
         View first = list.findViewHolderForAdapterPosition(0).itemView;
@@ -131,6 +157,11 @@ public class MatchInfoTest {
         assertTrue(india, india.contains("|Fall of Wickets|Score|Over|Kiran Sundaresh|39-1|3.0|"));
         assertTrue(india, india.endsWith("|Powerplay|Over|Runs|mandatory|0.1-6.0|55|"));
 
+        list.getAdapter().notifyItemChanged(1); // a row bound again shows its section again
+        layout(list);
+        second = (ViewGroup) ((ViewGroup) list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.expandableLayout)).getChildAt(0);
+        assertEquals(india, texts(second));
+
         second.getChildAt(0).performClick();
         assertEquals("India|179-5 (19.4)|", texts(second));
         first.getChildAt(0).performClick();
@@ -139,6 +170,42 @@ public class MatchInfoTest {
         ViewGroup batting = first.findViewById(R.id.tabbatsman);
         batting.getChildAt(1).performClick();
         assertEquals("401", next(activity, PlayerDetailActivity.class).getStringExtra("playerId"));
+    }
+
+    @Test
+    public void pausingWhileInfoAndScorecardLoadLoadsThemOnResume() throws Exception {
+        ActivityController<LiveMatchActivity> controller = build("40004", "3003", "Complete", "AUS", "IND");
+        FragmentManager fm = controller.get().getSupportFragmentManager();
+        StandIn.waitFor("the first load", () -> ((RecyclerView) tab(controller.get(), ScoreCardFragment.class).findViewById(R.id.listLiveMatch)).getAdapter() != null);
+        // both tabs load again when their views are made again; the screen pauses before the answers arrive
+        for (Fragment f : fm.getFragments())
+            if (f instanceof LiveMatchInfoFragment || f instanceof ScoreCardFragment) recreateView(fm, f);
+        controller.pause().resume();
+        ViewGroup tabVenue = tab(controller.get(), LiveMatchInfoFragment.class).findViewById(R.id.tabVenue);
+        RecyclerView card = tab(controller.get(), ScoreCardFragment.class).findViewById(R.id.listLiveMatch);
+        StandIn.waitFor("the match facts and the scorecard", () -> tabVenue.getChildCount() > 0 && card.getAdapter() != null);
+        assertEquals(2, card.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aLiveMatchInItsFirstInningsShowsThatInningsOnTheScorecard() throws Exception {
+        ScoreApi firstInnings = StandIn.startChanged("innings.json", innings -> {
+            for (Iterator<JsonElement> i = innings.getAsJsonArray().iterator(); i.hasNext(); ) {
+                JsonObject inn = i.next().getAsJsonObject();
+                if (inn.get("match").getAsInt() == 40003 && inn.get("inn").getAsInt() == 2) i.remove();
+            }
+        });
+        try {
+            View card = tab(open("40003", "3003", "inprogress", "PAK", "NZ"), ScoreCardFragment.class);
+            RecyclerView list = card.findViewById(R.id.listLiveMatch);
+            StandIn.waitFor("the scorecard", () -> list.getAdapter() != null);
+            layout(list);
+            assertEquals(1, list.getAdapter().getItemCount());
+            assertTrue(texts(list), texts(list).startsWith("New Zealand|"));
+        } finally {
+            StandIn.start().useAsProxy();
+            firstInnings.stop();
+        }
     }
 
     @Test

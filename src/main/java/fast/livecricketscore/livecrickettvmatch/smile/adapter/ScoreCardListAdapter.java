@@ -312,7 +312,9 @@ public class ScoreCardListAdapter extends RecyclerView.Adapter<RecyclerView.View
                     }
                 });
                 // A section is added for this position only when iscontains does not report it.
-                // The position is then recorded in iStringArrayList.
+                // The position is then recorded in iStringArrayList. Its sections were removed
+                // above, so its earlier record is dropped first and a rebound row is filled again.
+                iStringArrayList.remove("" + position);
                 for (int m = 0; m < mList.size(); m++) {
 
                     if (!iscontains("" + position)) {
@@ -399,6 +401,7 @@ public class ScoreCardListAdapter extends RecyclerView.Adapter<RecyclerView.View
         for (int m = 0; m < iStringArrayList.size(); m++) {
             if (iStringArrayList.get(m).equals(text)) {
                 valid = true;
+                break;
             } else {
                 valid = false;
             }

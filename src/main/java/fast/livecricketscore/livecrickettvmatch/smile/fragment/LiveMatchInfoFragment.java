@@ -199,9 +199,12 @@ public class LiveMatchInfoFragment extends BaseFragment {
     private void getData() {
         progressBar.setVisibility(View.VISIBLE);
         tabInfo = (TableLayout) view.findViewById(R.id.tabInfo);
-        // tabInfo is emptied before each load so a repeated load does not stack a second copy of
-        // the rows.
+        // tabInfo and the squad and player lists are emptied before each load so a repeated load
+        // does not stack a second copy of the rows or players.
         tabInfo.removeAllViews();
+        player.clear();
+        team1_squad.clear();
+        team2_squad.clear();
         // dataPath is used as a prefix, so it must end with a separator. For example, "a/b/" gives
         // ".../match/a/b/commentary.json". A missing "datapath" argument puts the text "null" into
         // the URL.
@@ -571,13 +574,21 @@ public class LiveMatchInfoFragment extends BaseFragment {
     /**
      * Cancelling an unfinished task means AsyncTask calls onCancelled instead of onPostExecute, so
      * no rows are added to views after the fragment has paused. Passing true also interrupts the
-     * worker thread while it is blocked on the network.
+     * worker thread while it is blocked on the network. onResume loads again.
      */
     @Override
     public void onPause() {
         super.onPause();
         if (getMatchData != null && getMatchData.getStatus() != AsyncTask.Status.FINISHED) {
             getMatchData.cancel(true);
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (getMatchData != null && getMatchData.isCancelled()) {
+            getData();
         }
     }
 }

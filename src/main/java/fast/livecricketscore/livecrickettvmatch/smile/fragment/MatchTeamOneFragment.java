@@ -88,6 +88,8 @@ public class MatchTeamOneFragment extends Fragment {
         // Rows follow the order of the squad id list, not the player list. Ids are compared
         // ignoring case. A squad id with no matching player adds nothing, and two players with the
         // same id add two rows. Example: squad [a, b] with players [b, a] gives rows a, then b.
+        // The rows of an earlier view are dropped first, so a recreated view lists each once.
+        squadsDataArrayList.clear();
         for (int i = 0; i < team1_squad.size(); i++) {
             for (int j = 0; j < player.size(); j++) {
                 if (team1_squad.get(i).equalsIgnoreCase(player.get(j).getId())) {

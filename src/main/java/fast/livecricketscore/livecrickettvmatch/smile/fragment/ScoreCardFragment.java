@@ -225,9 +225,8 @@ public class ScoreCardFragment extends Fragment {
             progressBar.setVisibility(View.GONE);
             try {
                 // The body must parse as a JSON object. An empty body, which is what a failed
-                // request leaves behind, throws here and is caught at the outer catch. The
-                // progress bar is then hidden, but neither the list nor the no-data layout is
-                // changed.
+                // request leaves behind, or an empty list throws here and is caught at the outer
+                // catch, which shows no_match as the empty checks below do.
                 JSONObject root = new JSONObject(res);
                 try {
                     if (res.equalsIgnoreCase("[]")) {
@@ -275,10 +274,8 @@ public class ScoreCardFragment extends Fragment {
                                 JSONObject innings = root.getJSONObject("Innings");
 
                                 if (innings != null && innings.length() > 0) {
-                                    // Both innings "1" and "2" are read. If "2" is absent,
-                                    // getJSONObject throws before the adapter is set, so nothing
-                                    // is shown even though the first innings was already added to
-                                    // featuredMatchDatas1.
+                                    // Innings "1" is read, then "2" when present: a match still in
+                                    // its first innings shows that innings alone.
                                     JSONObject jsonObject = innings.getJSONObject("1");
 
 
@@ -429,134 +426,136 @@ public class ScoreCardFragment extends Fragment {
                                     // The second innings has the same structure as the first and
                                     // needs the same keys. It gets its own ScoreCardData, lists
                                     // and child, so nothing from the first innings is shared.
-                                    jsonObject = innings.getJSONObject("2");
+                                    if (innings.has("2")) {
+                                        jsonObject = innings.getJSONObject("2");
 
 
-                                    ScoreCardData scoreCardData1 = new ScoreCardData();
-                                    scoreCardData1.setTeamName(jsonObject.getString("battingteam"));
-                                    scoreCardData1.setInningsId(jsonObject.getString("battingteamid"));
-                                    scoreCardData1.setScore(jsonObject.getString("runs") + "-" + jsonObject.getString("wickets") + " (" + jsonObject.getString("overs") + ")");
-                                    ArrayList<ScoreCardData.bastmanData> bastmanDataArrayList1 = new ArrayList<>();
-                                    ArrayList<ScoreCardData.Child> childArrayList1 = new ArrayList<>();
-                                    scoreCardData1.createChildObject();
-                                    //---Extra Data---
-                                    JSONObject extraObj1 = jsonObject.getJSONObject("extras");
+                                        ScoreCardData scoreCardData1 = new ScoreCardData();
+                                        scoreCardData1.setTeamName(jsonObject.getString("battingteam"));
+                                        scoreCardData1.setInningsId(jsonObject.getString("battingteamid"));
+                                        scoreCardData1.setScore(jsonObject.getString("runs") + "-" + jsonObject.getString("wickets") + " (" + jsonObject.getString("overs") + ")");
+                                        ArrayList<ScoreCardData.bastmanData> bastmanDataArrayList1 = new ArrayList<>();
+                                        ArrayList<ScoreCardData.Child> childArrayList1 = new ArrayList<>();
+                                        scoreCardData1.createChildObject();
+                                        //---Extra Data---
+                                        JSONObject extraObj1 = jsonObject.getJSONObject("extras");
 
-                                    ScoreCardData.ExtraData extraData1 = new ScoreCardData.ExtraData(extraObj1.getString("total"),
-                                            extraObj1.getString("byes"), extraObj1.getString("legByes"),
-                                            extraObj1.getString("wideBalls"), extraObj1.getString("noBalls"),
-                                            extraObj1.getString("penalty"));
+                                        ScoreCardData.ExtraData extraData1 = new ScoreCardData.ExtraData(extraObj1.getString("total"),
+                                                extraObj1.getString("byes"), extraObj1.getString("legByes"),
+                                                extraObj1.getString("wideBalls"), extraObj1.getString("noBalls"),
+                                                extraObj1.getString("penalty"));
 
-                                    scoreCardData1.setExtraData(extraData1);
+                                        scoreCardData1.setExtraData(extraData1);
 
 
-                                    // Same filtering as the first innings: only batsmen with a
-                                    // non-empty outdescription are kept.
-                                    jsonArray1 = jsonObject.getJSONArray("batsmen");
-                                    for (int j = 0; j < jsonArray1.length(); j++) {
-                                        JSONObject batsdataObj = jsonArray1.getJSONObject(j);
+                                        // Same filtering as the first innings: only batsmen with a
+                                        // non-empty outdescription are kept.
+                                        jsonArray1 = jsonObject.getJSONArray("batsmen");
+                                        for (int j = 0; j < jsonArray1.length(); j++) {
+                                            JSONObject batsdataObj = jsonArray1.getJSONObject(j);
 
-                                        scoreCardData1.child.createBatsObject();
-                                        //---Batsman Data---
+                                            scoreCardData1.child.createBatsObject();
+                                            //---Batsman Data---
 
-                                        scoreCardData1.child.bastmanData.setBatId(batsdataObj.getString("batsmanId"));
-                                        OUTER:
-                                        for (int i = 0; i < players.size(); i++) {
-                                            if (players.get(i).getId().equalsIgnoreCase(batsdataObj.getString("batsmanId"))) {
-                                                scoreCardData1.child.bastmanData.setBatName(players.get(i).getfName());
-                                                break OUTER;
+                                            scoreCardData1.child.bastmanData.setBatId(batsdataObj.getString("batsmanId"));
+                                            OUTER:
+                                            for (int i = 0; i < players.size(); i++) {
+                                                if (players.get(i).getId().equalsIgnoreCase(batsdataObj.getString("batsmanId"))) {
+                                                    scoreCardData1.child.bastmanData.setBatName(players.get(i).getfName());
+                                                    break OUTER;
+                                                }
+                                            }
+
+                                            scoreCardData1.child.bastmanData.setRuns(batsdataObj.getString("run"));
+                                            scoreCardData1.child.bastmanData.setBalls(batsdataObj.getString("ball"));
+                                            scoreCardData1.child.bastmanData.setFours(batsdataObj.getString("four"));
+                                            scoreCardData1.child.bastmanData.setSixes(batsdataObj.getString("six"));
+                                            scoreCardData1.child.bastmanData.setStrikeRate(batsdataObj.getString("sr"));
+                                            scoreCardData1.child.bastmanData.setOutDesc(batsdataObj.getString("outdescription"));
+
+                                            if (!batsdataObj.getString("outdescription").equals("")) {
+                                                bastmanDataArrayList1.add(scoreCardData1.child.bastmanData);
                                             }
                                         }
 
-                                        scoreCardData1.child.bastmanData.setRuns(batsdataObj.getString("run"));
-                                        scoreCardData1.child.bastmanData.setBalls(batsdataObj.getString("ball"));
-                                        scoreCardData1.child.bastmanData.setFours(batsdataObj.getString("four"));
-                                        scoreCardData1.child.bastmanData.setSixes(batsdataObj.getString("six"));
-                                        scoreCardData1.child.bastmanData.setStrikeRate(batsdataObj.getString("sr"));
-                                        scoreCardData1.child.bastmanData.setOutDesc(batsdataObj.getString("outdescription"));
-
-                                        if (!batsdataObj.getString("outdescription").equals("")) {
-                                            bastmanDataArrayList1.add(scoreCardData1.child.bastmanData);
-                                        }
-                                    }
-
-                                    scoreCardData1.child.setBastmanDataArrayList(bastmanDataArrayList1);
+                                        scoreCardData1.child.setBastmanDataArrayList(bastmanDataArrayList1);
 
 
-                                    //---Bowlers 2---
+                                        //---Bowlers 2---
 
-                                    ArrayList<ScoreCardData.bowlerData> bowlerDataArrayList1 = new ArrayList<>();
-                                    bowler = jsonObject.getJSONArray("bowlers");
-                                    for (int j = 0; j < bowler.length(); j++) {
-                                        scoreCardData1.child.createBowlsObject();
-                                        JSONObject batsdataObj = bowler.getJSONObject(j);
+                                        ArrayList<ScoreCardData.bowlerData> bowlerDataArrayList1 = new ArrayList<>();
+                                        bowler = jsonObject.getJSONArray("bowlers");
+                                        for (int j = 0; j < bowler.length(); j++) {
+                                            scoreCardData1.child.createBowlsObject();
+                                            JSONObject batsdataObj = bowler.getJSONObject(j);
 
 
-                                        scoreCardData1.child.bowlerData.setBowlerId(batsdataObj.getString("bowlerId"));
-                                        OUTER:
-                                        for (int i = 0; i < players.size(); i++) {
-                                            if (players.get(i).getId().equalsIgnoreCase(batsdataObj.getString("bowlerId"))) {
-                                                scoreCardData1.child.bowlerData.setBowlName(players.get(i).getfName());
-                                                break OUTER;
+                                            scoreCardData1.child.bowlerData.setBowlerId(batsdataObj.getString("bowlerId"));
+                                            OUTER:
+                                            for (int i = 0; i < players.size(); i++) {
+                                                if (players.get(i).getId().equalsIgnoreCase(batsdataObj.getString("bowlerId"))) {
+                                                    scoreCardData1.child.bowlerData.setBowlName(players.get(i).getfName());
+                                                    break OUTER;
+                                                }
                                             }
+
+                                            scoreCardData1.child.bowlerData.setOvers(batsdataObj.getString("over"));
+                                            scoreCardData1.child.bowlerData.setMaidens(batsdataObj.getString("maiden"));
+                                            scoreCardData1.child.bowlerData.setRuns(batsdataObj.getString("run"));
+                                            scoreCardData1.child.bowlerData.setWickets(batsdataObj.getString("wicket"));
+                                            scoreCardData1.child.bowlerData.setEconomy(batsdataObj.getString("sr"));
+                                            bowlerDataArrayList1.add(scoreCardData1.child.bowlerData);
+
+
                                         }
-
-                                        scoreCardData1.child.bowlerData.setOvers(batsdataObj.getString("over"));
-                                        scoreCardData1.child.bowlerData.setMaidens(batsdataObj.getString("maiden"));
-                                        scoreCardData1.child.bowlerData.setRuns(batsdataObj.getString("run"));
-                                        scoreCardData1.child.bowlerData.setWickets(batsdataObj.getString("wicket"));
-                                        scoreCardData1.child.bowlerData.setEconomy(batsdataObj.getString("sr"));
-                                        bowlerDataArrayList1.add(scoreCardData1.child.bowlerData);
-
-
-                                    }
-                                    scoreCardData1.child.setBowlerDataArrayList(bowlerDataArrayList1);
-                                    //---Wickets 2---
-                                    ArrayList<ScoreCardData.wicketData> wicketDataArrayList1 = new ArrayList<>();
-                                    bowler1 = jsonObject.getJSONArray("fow");
-                                    for (int j = 0; j < bowler1.length(); j++) {
-                                        scoreCardData1.child.createWicketObject();
-                                        JSONObject batsdataObj = bowler1.getJSONObject(j);
+                                        scoreCardData1.child.setBowlerDataArrayList(bowlerDataArrayList1);
+                                        //---Wickets 2---
+                                        ArrayList<ScoreCardData.wicketData> wicketDataArrayList1 = new ArrayList<>();
+                                        bowler1 = jsonObject.getJSONArray("fow");
+                                        for (int j = 0; j < bowler1.length(); j++) {
+                                            scoreCardData1.child.createWicketObject();
+                                            JSONObject batsdataObj = bowler1.getJSONObject(j);
 
 
-                                        scoreCardData1.child.wicketData.setBatId(batsdataObj.getString("outBatsmanId"));
-                                        OUTER:
-                                        for (int i = 0; i < players.size(); i++) {
-                                            if (players.get(i).getId().equalsIgnoreCase(batsdataObj.getString("outBatsmanId"))) {
-                                                scoreCardData1.child.wicketData.setBatName(players.get(i).getfName());
-                                                break OUTER;
+                                            scoreCardData1.child.wicketData.setBatId(batsdataObj.getString("outBatsmanId"));
+                                            OUTER:
+                                            for (int i = 0; i < players.size(); i++) {
+                                                if (players.get(i).getId().equalsIgnoreCase(batsdataObj.getString("outBatsmanId"))) {
+                                                    scoreCardData1.child.wicketData.setBatName(players.get(i).getfName());
+                                                    break OUTER;
+                                                }
                                             }
+                                            scoreCardData1.child.wicketData.setWktNbr(batsdataObj.getString("wicketnbr"));
+                                            scoreCardData1.child.wicketData.setWktOver(batsdataObj.getString("overnbr"));
+
+                                            scoreCardData1.child.wicketData.setWktRuns(batsdataObj.getString("run"));
+                                            wicketDataArrayList1.add(scoreCardData1.child.wicketData);
                                         }
-                                        scoreCardData1.child.wicketData.setWktNbr(batsdataObj.getString("wicketnbr"));
-                                        scoreCardData1.child.wicketData.setWktOver(batsdataObj.getString("overnbr"));
 
-                                        scoreCardData1.child.wicketData.setWktRuns(batsdataObj.getString("run"));
-                                        wicketDataArrayList1.add(scoreCardData1.child.wicketData);
+                                        scoreCardData1.child.setWicketDataArrayList(wicketDataArrayList1);
+
+                                        ArrayList<ScoreCardData.powerPlayData> powerPlayDataArrayList1 = new ArrayList<>();
+                                        powerplay = jsonObject.getJSONArray("powerPlays");
+                                        for (int j = 0; j < powerplay.length(); j++) {
+                                            scoreCardData1.child.createPwerplayObject();
+                                            JSONObject batsdataObj = powerplay.getJSONObject(j);
+                                            scoreCardData1.child.powerPlayData.setPpId(batsdataObj.getString("Runs"));
+                                            scoreCardData1.child.powerPlayData.setPpOversFrom(batsdataObj.getString("OverFrom"));
+                                            scoreCardData1.child.powerPlayData.setPpOversTo(batsdataObj.getString("OverTo"));
+                                            scoreCardData1.child.powerPlayData.setPpType(batsdataObj.getString("type"));
+                                            scoreCardData1.child.powerPlayData.setRunsScored(batsdataObj.getString("Runs"));
+                                            powerPlayDataArrayList1.add(scoreCardData1.child.powerPlayData);
+                                        }
+
+                                        scoreCardData1.child.setPowerPlayDataArrayList(powerPlayDataArrayList1);
+
+                                        childArrayList1.add(scoreCardData1.child);
+                                        scoreCardData1.setChildArrayList(childArrayList1);
+                                        featuredMatchDatas1.add(scoreCardData1);
                                     }
 
-                                    scoreCardData1.child.setWicketDataArrayList(wicketDataArrayList1);
 
-                                    ArrayList<ScoreCardData.powerPlayData> powerPlayDataArrayList1 = new ArrayList<>();
-                                    powerplay = jsonObject.getJSONArray("powerPlays");
-                                    for (int j = 0; j < powerplay.length(); j++) {
-                                        scoreCardData1.child.createPwerplayObject();
-                                        JSONObject batsdataObj = powerplay.getJSONObject(j);
-                                        scoreCardData1.child.powerPlayData.setPpId(batsdataObj.getString("Runs"));
-                                        scoreCardData1.child.powerPlayData.setPpOversFrom(batsdataObj.getString("OverFrom"));
-                                        scoreCardData1.child.powerPlayData.setPpOversTo(batsdataObj.getString("OverTo"));
-                                        scoreCardData1.child.powerPlayData.setPpType(batsdataObj.getString("type"));
-                                        scoreCardData1.child.powerPlayData.setRunsScored(batsdataObj.getString("Runs"));
-                                        powerPlayDataArrayList1.add(scoreCardData1.child.powerPlayData);
-                                    }
-
-                                    scoreCardData1.child.setPowerPlayDataArrayList(powerPlayDataArrayList1);
-
-                                    childArrayList1.add(scoreCardData1.child);
-                                    scoreCardData1.setChildArrayList(childArrayList1);
-                                    featuredMatchDatas1.add(scoreCardData1);
-
-
-                                    // The adapter is built only after both innings are parsed.
+                                    // The adapter is built only after the innings are parsed.
                                     // matchFormate stays "" when the header has no "type".
                                     listAdapter = new
                                             ScoreCardListAdapter(getActivity(), featuredMatchDatas1, seriesid,matchFormate);
@@ -586,6 +585,10 @@ public class ScoreCardFragment extends Fragment {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                lout_main.setVisibility(View.GONE);
+                loutNoData.setVisibility(View.VISIBLE);
+
+                tvNoData.setText(getActivity().getResources().getString(R.string.no_match));
             }
         }
 
@@ -598,9 +601,17 @@ public class ScoreCardFragment extends Fragment {
         // cancel(true) also interrupts the background thread, and AsyncTask never runs
         // onPostExecute for a cancelled task, so the views of a paused fragment are not touched by
         // a late result. getMatchData is null until getData runs, which is why it is checked
-        // first.
+        // first. onResume loads again.
         if (getMatchData != null && getMatchData.getStatus() != AsyncTask.Status.FINISHED) {
             getMatchData.cancel(true);
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (getMatchData != null && getMatchData.isCancelled()) {
+            getData();
         }
     }
 }
