@@ -15,8 +15,13 @@ import android.widget.ScrollView;
 import android.widget.TableLayout;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Locale;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -32,6 +37,7 @@ import fast.livecricketscore.livecrickettvmatch.smile.activity.LiveMatchActivity
 import fast.livecricketscore.livecrickettvmatch.smile.activity.OverDetailActivity;
 import fast.livecricketscore.livecrickettvmatch.smile.fragment.LiveCommentryFragment;
 import fast.livecricketscore.livecrickettvmatch.smile.fragment.OverFragment;
+import stubs.api.ScoreApi;
 
 /** The match centre's LIVE and OVERS tabs (issue 6), through the stand-in's shipped data. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,14 +59,17 @@ public class MatchLiveTest {
     /** Opens a match with the extras a Matches-tab row passes (LiveMatchListAdapter); LIVE runs 1.5 s later. */
     private LiveMatchActivity open(String id, String series, String team1, String team2, String state, String status, long time) {
         close();
+        match = Robolectric.buildActivity(LiveMatchActivity.class, intent(id, series, team1, team2, state, status, time)).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        return match.get();
+    }
+
+    private static Intent intent(String id, String series, String team1, String team2, String state, String status, long time) {
         LiveMatchActivity.getTeamName(new ArrayList<>());
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveMatchActivity.class)
+        return new Intent(RuntimeEnvironment.getApplication(), LiveMatchActivity.class)
                 .putExtra("id", id).putExtra("seriesid", series).putExtra("datapath", series + "/" + id + "/")
                 .putExtra("team1", team1).putExtra("team2", team2).putExtra("state", state).putExtra("status", status)
                 .putExtra("time", "" + time).putExtra("score1", "").putExtra("score2", "").putExtra("timeDiff", "123456");
-        match = Robolectric.buildActivity(LiveMatchActivity.class, intent).setup();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
-        return match.get();
     }
 
     private LiveMatchActivity inProgress() {
@@ -157,6 +166,89 @@ public class MatchLiveTest {
         waitFor("the over's balls", () -> balls.getChildCount() == 6);
         assertEquals("Ov 11.6||4|T Ruanui to B Shahzeb, FOUR, driven through extra cover, races away|", texts(balls.getChildAt(0)));
         assertEquals("Ov 11.1||T Ruanui to B Shahzeb, no run, dabbed to point|", texts(balls.getChildAt(5)));
+
+        // Fault: a pause while the over loaded cancelled it for good.
+        TableLayout again = Robolectric.buildActivity(OverDetailActivity.class, detail).setup().pause().resume().get().findViewById(R.id.tabOvers);
+        waitFor("the over's balls after a pause", () -> again.getChildCount() == 6);
+    }
+
+    /** Fault: the latest overs skipped an over already listed, so the current over's new balls never showed. */
+    @Test
+    public void anOversRefreshDrawsTheCurrentOverAgain() throws Exception {
+        LiveMatchActivity activity = inProgress();
+        TableLayout rows = tab(activity, OverFragment.class).findViewById(R.id.tabOvers);
+        waitFor("the overs", () -> rows.getChildCount() == 6);
+        ScoreApi ball = StandIn.startChanged("innings.json", all -> {
+            for (JsonElement e : all.getAsJsonArray())
+                if (e.getAsJsonObject().get("match").getAsInt() == 40003 && e.getAsJsonObject().get("inn").getAsInt() == 2) {
+                    JsonArray overs = e.getAsJsonObject().getAsJsonArray("overs");
+                    overs.get(overs.size() - 1).getAsJsonObject().getAsJsonArray("d").add("4");
+                }
+        });
+        try {
+            activity.findViewById(R.id.toolbar_refresh).performClick();
+            waitFor("the over's new ball", () -> text(rows.getChildAt(0), R.id.tvruns).equals("5 runs"));
+            assertEquals("Ov 13 Ov 12 6", text(rows.getChildAt(0), R.id.tvOver) + " " + text(rows.getChildAt(1), R.id.tvOver) + " " + rows.getChildCount());
+        } finally {
+            StandIn.start().useAsProxy();
+            ball.stop();
+        }
+    }
+
+    /** Fault: after a last over of exactly 40 the older overs came from /20, and 21-39 were skipped. */
+    @Test
+    public void olderOversAfterOverFortyStartAtThirtyNine() throws Exception {
+        ScoreApi shorter = StandIn.startChanged("innings.json", all -> {
+            for (JsonElement e : all.getAsJsonArray())
+                if (e.getAsJsonObject().get("match").getAsInt() == 40005 && e.getAsJsonObject().get("inn").getAsInt() == 2)
+                    while (e.getAsJsonObject().getAsJsonArray("overs").size() > 45) e.getAsJsonObject().getAsJsonArray("overs").remove(45);
+        });
+        try {
+            LiveMatchActivity activity = open("40005", "3002", "SL", "IND", "Complete", "", NOW - 74 * 3600);
+            ((TabLayout) activity.findViewById(R.id.tabs)).getTabAt(3).select();
+            View tab = tab(activity, OverFragment.class);
+            TableLayout rows = tab.findViewById(R.id.tabOvers);
+            waitFor("the overs", () -> rows.getChildCount() == 6);
+            assertEquals("Ov 40", text(rows.getChildAt(5), R.id.tvOver));
+            ScrollView scroll = tab.findViewById(R.id.scrollOver);
+            layout(scroll, 400);
+            scroll.scrollTo(0, 100000);
+            waitFor("the older overs", () -> rows.getChildCount() > 6);
+            assertEquals("Ov 39 25", text(rows.getChildAt(6), R.id.tvOver) + " " + rows.getChildCount());
+        } finally {
+            StandIn.start().useAsProxy();
+            shorter.stop();
+        }
+    }
+
+    /** Faults: a comma decimal locale crashed the bowlers' rates of LIVE and OVERS. */
+    @Test
+    public void bowlerRatesShowInACommaLocale() throws Exception {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            LiveMatchActivity activity = inProgress();
+            RecyclerView list = activity.findViewById(R.id.listLiveComm);
+            View overs = tab(activity, OverFragment.class);
+            waitFor("LIVE and the overs", () -> list.getAdapter() != null && texts(overs.findViewById(R.id.tabInfo)).contains("J Fenmore"));
+            layout(list, 6000);
+            String live = texts(list.findViewHolderForAdapterPosition(0).itemView), over = texts(overs.findViewById(R.id.tabInfo));
+            assertTrue(live, live.contains("|117.39|") && live.contains("|J Fenmore|24|3.4|0|2|6.55|"));
+            assertTrue(over, over.contains("|J Fenmore|3.4|0|24|2|6.55|"));
+        } finally {
+            Locale.setDefault(locale);
+        }
+    }
+
+    /** Faults: leaving within a second of the overs' answer, or 1.5 s of opening, ran their posted callbacks on the left screen, and crashed. */
+    @Test
+    public void leavingRightAfterOpeningRunsNoCallbackOnTheLeftScreen() throws Exception {
+        ActivityController<LiveMatchActivity> left = Robolectric.buildActivity(LiveMatchActivity.class,
+                intent("40003", "3003", "PAK", "NZ", "inprogress", "", NOW - 7200)).setup();
+        View progress = tab(left.get(), OverFragment.class).findViewById(R.id.progressBar);
+        StandIn.waitFor("the overs' answer", () -> progress.getVisibility() == View.GONE);
+        left.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
     /** Slip: the score panel was hidden, and "Starts on" shown, for every match not Upcoming. */
@@ -171,6 +263,29 @@ public class MatchLiveTest {
         waitFor("the countdown", () -> text(preview, R.id.tvTvRemaingTime).startsWith("29h: "));
         assertEquals(View.GONE, preview.findViewById(R.id.lout_withining).getVisibility());
         assertTrue(text(preview, R.id.tvTime), text(preview, R.id.tvTime).startsWith("Starts on "));
+    }
+
+    /** Faults: a toolbar refresh started the countdown for a live match, and left a preview's earlier countdown running. */
+    @Test
+    public void aToolbarRefreshKeepsOneCountdownAndNoneForALiveMatch() throws Exception {
+        LiveMatchActivity live = inProgress();
+        View tab = tab(live, LiveCommentryFragment.class);
+        waitFor("the score", () -> text(tab, R.id.tvruns).length() > 0);
+        live.findViewById(R.id.toolbar_refresh).performClick();
+        waitFor("the reloaded page", () -> live.findViewById(R.id.toolbar_refresh).getVisibility() == View.VISIBLE);
+        assertEquals("", text(tab, R.id.tvTime));
+
+        LiveMatchActivity preview = open("40006", "3003", "SA", "NZ", "preview", "Match starts at 12:00 AM local time", NOW + 30 * 3600);
+        TextView remaining = tab(preview, LiveCommentryFragment.class).findViewById(R.id.tvTvRemaingTime);
+        waitFor("the countdown", () -> remaining.getText().length() > 0);
+        preview.findViewById(R.id.toolbar_refresh).performClick();
+        waitFor("the reloaded page", () -> preview.findViewById(R.id.toolbar_refresh).getVisibility() == View.VISIBLE);
+        match.pause();
+        remaining.setText("");
+        Thread.sleep(1500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", remaining.getText().toString());
+        match.resume();
     }
 
     /** Slip: the countdown's end asked for page 2 of a list still empty, and crashed. */

@@ -134,8 +134,8 @@ public class OverDetailActivity extends AppCompatActivity {
 
         public void onPostExecute(String res) {
             try {
-                // The response must be a JSON array. An empty or failed response throws here and
-                // nothing is rendered.
+                // The response must be a JSON array. An empty or failed response throws here, and
+                // the no-data toast is shown instead.
                 JSONArray jsonArray = new JSONArray(res);
                 if (jsonArray != null) {
                     try {
@@ -201,6 +201,7 @@ public class OverDetailActivity extends AppCompatActivity {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(getApplicationContext(), getApplicationContext().getResources().getString(R.string.no_data), Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -210,10 +211,18 @@ public class OverDetailActivity extends AppCompatActivity {
 
         super.onPause();
         if (getMatchData != null) {
-            // An unfinished task is cancelled when the screen is paused.
+            // An unfinished task is cancelled when the screen is paused; onResume starts it again.
             if (getMatchData.getStatus() != AsyncTask.Status.FINISHED) {
                 getMatchData.cancel(true);
             }
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (getMatchData != null && getMatchData.isCancelled()) {
+            getData(0);
         }
     }
 }

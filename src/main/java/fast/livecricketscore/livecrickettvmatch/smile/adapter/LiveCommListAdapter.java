@@ -196,7 +196,8 @@ public class LiveCommListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 itemHolder.tvOver.setText(mList.get(position).getBallno());
 
                 // An empty event hides the badge; a null event throws, and the catch below handles
-                // it.
+                // it, with the badge of a recycled holder already hidden here.
+                itemHolder.tvhighlights.setVisibility(View.GONE);
                 if (mList.get(position).getEvent().length() > 0) {
                     event = getEvent(mList.get(position).getEvent());
                     Log.e("event", "" + event);

@@ -34,6 +34,7 @@ import fast.livecricketscore.livecrickettvmatch.smile.utils.HttpUtility;
 
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -123,11 +124,12 @@ public class LiveCommentryFragment extends BaseFragment {
         pd.show();
 
         // init, and with it the first fetch, runs 1.5 seconds after the view is created, while the
-        // "Please wait" dialog is showing.
+        // "Please wait" dialog is showing, unless the fragment has left its activity by then.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                init();
+                if (getActivity() != null)
+                    init();
             }
         }, 1500);
 
@@ -152,8 +154,8 @@ public class LiveCommentryFragment extends BaseFragment {
                 @Override
                 public void onClick(View v) {
                     // connectivity was sampled in init and rechecked on scroll. A toolbar refresh
-                    // restarts from page 0 with the toolbar spinner, and display 11 starts the
-                    // countdown after loading.
+                    // restarts from page 0 with the toolbar spinner; the countdown starts after
+                    // loading only when the header still shows "Preview" or "Toss".
                     if (isInternetPresent) {
 
                         liveCommDatas = new ArrayList<LiveCommData>();
@@ -682,7 +684,7 @@ public class LiveCommentryFragment extends BaseFragment {
                                                     // Strike rate is runs per 100 balls, rounded to two
                                                     // decimals. For example, 17 runs off 12 balls gives
                                                     // 141.666, stored as "141.67".
-                                                    partnershipData.setSr("" + Float.valueOf(new DecimalFormat("#.##").format((Float.parseFloat(jsonObject.getString("runs")) / Float.parseFloat(jsonObject.getString("ballsFaced")) * 100))));
+                                                    partnershipData.setSr("" + Float.valueOf(new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US)).format((Float.parseFloat(jsonObject.getString("runs")) / Float.parseFloat(jsonObject.getString("ballsFaced")) * 100))));
                                                     partnershipDataArrayList.add(partnershipData);
                                                 }
                                             }
@@ -720,9 +722,9 @@ public class LiveCommentryFragment extends BaseFragment {
                                                     int overs2 = (int) overs;
 
                                                     float deci = overs - overs2;
-                                                    float conversion = Float.valueOf(new DecimalFormat("#.#").format(deci));
+                                                    float conversion = Float.valueOf(new DecimalFormat("#.#", DecimalFormatSymbols.getInstance(Locale.US)).format(deci));
 
-                                                    float convrtor = (float) Float.valueOf(new DecimalFormat("#.##").format((float) overs2));
+                                                    float convrtor = (float) Float.valueOf(new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US)).format((float) overs2));
 
                                                     // overs written as "O.B" converted to balls bowled
                                                     float x = (convrtor * 6.0f);
@@ -732,8 +734,8 @@ public class LiveCommentryFragment extends BaseFragment {
 
                                                     // Economy is runs per 6 balls. For example, 20 runs
                                                     // off 22 balls gives 20 / 22 * 6 = 5.4545, stored as
-                                                    // "5.45".
-                                                    partnershipData1.setSr("" + Float.valueOf(new DecimalFormat("#.##").format(Float.parseFloat(jsonObject1.getString("runs")) / x * 6.0f)));
+                                                    // "5.45". No ball bowled yet gives "0.0".
+                                                    partnershipData1.setSr("" + Float.valueOf(new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US)).format(x > 0 ? Float.parseFloat(jsonObject1.getString("runs")) / x * 6.0f : 0)));
                                                     partnershipDataArrayList.add(partnershipData1);
                                                 }
                                             }
@@ -749,10 +751,10 @@ public class LiveCommentryFragment extends BaseFragment {
                                                         liveCommData.setBallno(jsonObject2.getString("ballno"));
                                                     }
                                                     // Row types: 3 is text with a ball number, 1 is text
-                                                    // without one, and 2 is an over summary with empty
-                                                    // text that carries the score and player figures.
+                                                    // without one (or none given), and 2 is an over summary
+                                                    // with empty text that carries the score and player figures.
                                                     if (jsonObject2.getString("commtxt").length() > 0) {
-                                                        if (jsonObject2.getString("ballno").length() > 0) {
+                                                        if (jsonObject2.optString("ballno").length() > 0) {
                                                             liveCommData.setCommtxt(jsonObject2.getString("commtxt"));
                                                             liveCommData.setType(3);
                                                         } else {
@@ -789,10 +791,12 @@ public class LiveCommentryFragment extends BaseFragment {
                                         // same list and only call notifyDataSetChanged.
                                         liveCommListAdapter = new LiveCommListAdapter(getActivity(), liveCommDatas, partnershipDataArrayList, seriesid);
                                         listLiveComm.setAdapter(liveCommListAdapter);
+                                        display = 10;
                                     } else {
                                         // "Preview" and "Toss" (init's display 11) swap the score
                                         // panel for the start time and the countdown below; a live
-                                        // match (display 10) keeps its score panel.
+                                        // match (display 10 above, whatever display the load was
+                                        // started with) keeps its score panel and gets no countdown.
                                         lout_withining.setVisibility(View.GONE);
                                         lout_withoutining.setVisibility(View.VISIBLE);
                                         display = 11;
@@ -801,8 +805,8 @@ public class LiveCommentryFragment extends BaseFragment {
                             }
 
                             // A display of 11 means pre-start: show the start time and tick the
-                            // countdown every second. The "sched" status takes the other
-                            // formatter.
+                            // countdown every second, in place of a countdown left from an
+                            // earlier load. The "sched" status takes the other formatter.
                             if (display == 11) {
                                 if (status.equals("sched")) {
                                     tvTime.setText("Starts on " + getDateCurrentTimeZone(Long.parseLong(time)));
@@ -810,6 +814,8 @@ public class LiveCommentryFragment extends BaseFragment {
                                     tvTime.setText("Starts on " + getDate1(Long.parseLong(time)));
                                 }
                                 MyTimerTask myTask = new MyTimerTask();
+                                if (t != null)
+                                    t.cancel();
                                 t = new Timer();
                                 t.schedule(myTask, 1000, 1000);
                             }
@@ -841,12 +847,12 @@ public class LiveCommentryFragment extends BaseFragment {
                                     liveCommData.setBallno(jsonObject2.getString("ballno"));
                                 } else {
                                     // Follow-up pages may omit ballno, which is stored as a single
-                                    // space. Missing o_summary becomes " " and missing runs
-                                    // becomes "".
+                                    // space, and a text line without it is a type 1 row. Missing
+                                    // o_summary becomes " " and missing runs becomes "".
                                     liveCommData.setBallno(" ");
                                 }
                                 if (jsonObject2.getString("commtxt").length() > 0) {
-                                    if (jsonObject2.getString("ballno").length() > 0) {
+                                    if (jsonObject2.optString("ballno").length() > 0) {
                                         liveCommData.setCommtxt(jsonObject2.getString("commtxt"));
                                         liveCommData.setType(3);
                                     } else {

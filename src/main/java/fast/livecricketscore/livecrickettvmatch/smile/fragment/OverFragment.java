@@ -36,7 +36,9 @@ import fast.livecricketscore.livecrickettvmatch.smile.utils.ScrollViewListener;
 
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -252,7 +254,7 @@ public class OverFragment extends BaseFragment implements View.OnClickListener, 
             // that entry was a duplicate.
             Log.e("next", "" + over);
             // page back through the innings in blocks of 20 overs
-            if (over > 80 && over < 100) {
+            if (over > 80) {
                 // Within one band, the first scroll asks for the upper bound and the next asks for
                 // the lower one. For example, with over = 85 and lastcalled = 0 the path ends in
                 // /100 and lastcalled becomes 100. The next scroll, with over still between 81 and
@@ -265,7 +267,7 @@ public class OverFragment extends BaseFragment implements View.OnClickListener, 
                     lastcalled = 100;
                 }
 
-            } else if (over > 60 && over < 80) {
+            } else if (over > 60 && over <= 80) {
                 if (lastcalled == 80) {
                     url = "http://mapps.cricbuzz.com/cbzios/match/" + id + "/mini-commentary/" + inningidnext + "/60";
                     lastcalled = 60;
@@ -274,7 +276,7 @@ public class OverFragment extends BaseFragment implements View.OnClickListener, 
                     lastcalled = 80;
                 }
 
-            } else if (over > 40 && over < 60) {
+            } else if (over > 40 && over <= 60) {
                 if (lastcalled == 60) {
                     url = "http://mapps.cricbuzz.com/cbzios/match/" + id + "/mini-commentary/" + inningidnext + "/40";
                     lastcalled = 40;
@@ -283,7 +285,7 @@ public class OverFragment extends BaseFragment implements View.OnClickListener, 
                     lastcalled = 60;
                 }
 
-            } else if (over > 20 && over < 40) {
+            } else if (over > 20 && over <= 40) {
                 if (lastcalled == 40) {
                     url = "http://mapps.cricbuzz.com/cbzios/match/" + id + "/mini-commentary/" + inningidnext + "/20";
                     lastcalled = 20;
@@ -293,9 +295,9 @@ public class OverFragment extends BaseFragment implements View.OnClickListener, 
                 }
 
             } else {
-                // The bands exclude both ends, so over values of 20 or less, exactly 40, 60 or 80,
-                // and 100 or more all land here. Each of them requests /20, and lastcalled is not
-                // changed.
+                // Each band includes its upper bound (the top band everything above 80, whose
+                // first page is /100), so only over values of 20 or less land here. Each of them
+                // requests /20, and lastcalled is not changed.
                 if (lastcalled == 20) {
                     url = "http://mapps.cricbuzz.com/cbzios/match/" + id + "/mini-commentary/" + inningidnext + "/20";
                 } else {
@@ -339,10 +341,11 @@ public class OverFragment extends BaseFragment implements View.OnClickListener, 
                 getMatchData.cancel(true);
             }
         }
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(onNotice);
     }
 
     /**
-     * The receiver is registered on each resume and removed only in onDestroy.
+     * The receiver is registered on each resume and removed on each pause (and in onDestroy).
      */
     @Override
     public void onResume() {
@@ -358,7 +361,8 @@ public class OverFragment extends BaseFragment implements View.OnClickListener, 
 
     /**
      * These are parallel lists. The index of an over row's view id points to its over number and
-     * innings id. They are never cleared, so they span every page and refresh.
+     * innings id. They are never cleared, so they span every page and refresh; a row the latest
+     * page draws again leaves its old entries unused.
      */
     ArrayList<String> over_inning_idArray = new ArrayList<>();
     ArrayList<String> over_noArray = new ArrayList<>();
@@ -434,6 +438,9 @@ public class OverFragment extends BaseFragment implements View.OnClickListener, 
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    // Nothing is drawn once the fragment has left its activity.
+                    if (getActivity() == null)
+                        return;
                     Log.e("TAG", "onPostExecute:overres==> " + res);
                     try {
                         TableRow row;
@@ -443,7 +450,7 @@ public class OverFragment extends BaseFragment implements View.OnClickListener, 
                             // array for older pages.
                             if (type == 0) {
                                 // Only the batsman and bowler table is rebuilt. tabOvers keeps its
-                                // rows, and repeated overs are filtered by over_noArray.
+                                // rows, and overs it shows already are drawn again in place.
                                 tabInfo.removeAllViews();
                                 if (getActivity() != null) {
                                     row = (TableRow) LayoutInflater.from(getActivity()).inflate(R.layout.list_item_bowler_over_table, null);
@@ -572,13 +579,13 @@ public class OverFragment extends BaseFragment implements View.OnClickListener, 
                                                 // three overs and four balls.
                                                 float total_over = Float.valueOf(jsonObject.getString("o"));
                                                 int i1 = (int) total_over;
-                                                DecimalFormat df1 = new DecimalFormat("#.#");
+                                                DecimalFormat df1 = new DecimalFormat("#.#", DecimalFormatSymbols.getInstance(Locale.US));
                                                 float over_ = Float.valueOf(df1.format(total_over - i1));
 
                                                 // Formatting the whole-over count and parsing it
                                                 // back gives i1 as a float, for example 3 becomes
                                                 // 3.0.
-                                                float twoDigitsF1 = Float.valueOf(new DecimalFormat("#.##").format(i1));
+                                                float twoDigitsF1 = Float.valueOf(new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US)).format(i1));
                                                 // economy: runs per ball (overs written as "o.b") times six
                                                 float runtotal = Float.parseFloat(jsonObject.getString("r"));
                                                 // With o = "3.4" and r = "30", the ball count is 3.0
@@ -586,12 +593,13 @@ public class OverFragment extends BaseFragment implements View.OnClickListener, 
                                                 // 1.364 and an economy of about 8.18.
                                                 float rr = runtotal / (twoDigitsF1 * 6 + (((total_over - twoDigitsF1) * 10)));
 
-                                                float f_rr = rr * 6;
+                                                // No ball bowled yet (o = "0") gives 0.
+                                                float f_rr = total_over > 0 ? rr * 6 : 0;
 
                                                 // The value is rounded to at most two decimals and
                                                 // then turned back into a float. So 8.1818 shows as
                                                 // "8.18" and 6 shows as "6.0".
-                                                float twoDigitsRr = Float.valueOf(new DecimalFormat("#.##").format(f_rr));
+                                                float twoDigitsRr = Float.valueOf(new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US)).format(f_rr));
 
 
                                                 ((TextView) row.findViewById(R.id.tvSR)).setText("" + twoDigitsRr);
@@ -625,11 +633,14 @@ public class OverFragment extends BaseFragment implements View.OnClickListener, 
                                                 // bands compare it numerically.
                                                 over = Integer.parseInt(jsonObject.getString("o_no"));
 
-                                                // Overs are deduplicated only by their number
-                                                // string. An over whose number is already listed is
-                                                // skipped, even when it comes from another innings
-                                                // or from a refresh.
-                                                if (!over_noArray.contains(over_no)) {
+                                                // An over is known by its innings and number. The
+                                                // latest page draws each of its overs at its place
+                                                // from the top, in place of an earlier row of that
+                                                // over, since the current over goes on ball by ball.
+                                                for (int k = tabOvers.getChildCount() - 1; k >= 0; k--)
+                                                    if (over_noArray.get(tabOvers.getChildAt(k).getId()).equals(over_no) && over_inning_idArray.get(tabOvers.getChildAt(k).getId()).equals(inningidnext))
+                                                        tabOvers.removeViewAt(k);
+                                                {
                                                     over_noArray.add(over_no);
 
                                                     over_inning_id = jsonObject.getString("i_id");
@@ -737,7 +748,7 @@ public class OverFragment extends BaseFragment implements View.OnClickListener, 
                                                             startActivity(intent);
                                                         }
                                                     });
-                                                    tabOvers.addView(row);
+                                                    tabOvers.addView(row, i);
                                                     count++;
                                                 }
                                             }
@@ -763,10 +774,12 @@ public class OverFragment extends BaseFragment implements View.OnClickListener, 
                                             over_no = jsonObject.getString("o_no");
                                             inningidnext = jsonObject.getString("i_id");
                                             over = Integer.parseInt(jsonObject.getString("o_no"));
-                                            // The same rule applies as on the first page: an over
-                                            // number already listed adds no row, and row ids
-                                            // continue from count.
-                                            if (!over_noArray.contains(over_no)) {
+                                            // An over of the same innings and number already
+                                            // listed adds no row, and row ids continue from count.
+                                            boolean listed = false;
+                                            for (int k = 0; k < over_noArray.size(); k++)
+                                                listed = listed || over_noArray.get(k).equals(over_no) && over_inning_idArray.get(k).equals(inningidnext);
+                                            if (!listed) {
                                                 over_noArray.add(over_no);
                                                 over_inning_id = jsonObject.getString("i_id");
                                                 over_inning_idArray.add(over_inning_id);
