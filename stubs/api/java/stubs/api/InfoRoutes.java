@@ -295,7 +295,8 @@ class InfoRoutes {
     /**
      * 7.1: the calendar. Each stored fixture is dated by its day offset from today, so the Month
      * filter (current month to December) always finds this month's and next month's matches.
-     * A match is listed under its series and under the countries of both its teams.
+     * A match is listed under its series and under the countries of both its teams. Its and its
+     * series' srs_category is the series id, or the list stored with the fixture or series.
      */
     static JsonObject calendar(Store store) {
         JsonObject sch = store.object("schedule");
@@ -337,7 +338,7 @@ class InfoRoutes {
             m.addProperty("result", str(f, "result"));
             m.addProperty("isTest", type == 1 ? 1 : 0);
             m.addProperty("matchTypeId", type);
-            m.add("srs_category", ints(seriesId));
+            m.add("srs_category", f.has("srs_category") ? f.get("srs_category") : ints(seriesId));
             m.add("country", country);
             starts.put(m, start.toEpochSecond());
         }
@@ -351,7 +352,7 @@ class InfoRoutes {
             JsonObject own = byId(arr(sch, "series"), id);
             s.addProperty("id", id);
             s.addProperty("name", own != null ? str(own, "name") : seriesName(store, id));
-            s.add("srs_category", ints(id));
+            s.add("srs_category", own != null && own.has("srs_category") ? own.get("srs_category") : ints(id));
             series.add(s);
         }
         for (int id : countries) {

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -94,5 +95,27 @@ public class RecordsTest {
         String shown = texts(tables(detail).get(0));
         assertTrue(shown, shown.startsWith("Bowler|M|O|W|Eco|BBw|\nCorey Whitcombe|1|2.0|2|3.50|2/7|\n"));
         assertEquals(choices, spinner.getAdapter().getCount());
+
+        spinner.setSelection(0);
+        StandIn.waitFor("the first entry's tables", () -> tabs(detail).equals("TEST|ODI|T20I|") && tables(detail).size() == 3);
+    }
+
+    @Test
+    public void pausingWhileLoadingLoadsOnResume() throws Exception {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        ((BottomNavigationView) main.get().findViewById(R.id.navigation)).setSelectedItemId(R.id.action_item5);
+        StandIn.waitFor("the settings", () -> main.get().findViewById(R.id.tvBowlingRecords) != null);
+        main.get().findViewById(R.id.tvBowlingRecords).performClick();
+        main.get().getSupportFragmentManager().executePendingTransactions();
+        main.pause().resume();
+        StandIn.waitFor("the categories", () -> {
+            RecyclerView list = (RecyclerView) main.get().findViewById(R.id.frame_layout).findViewById(R.id.listLiveMatch);
+            return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() > 0;
+        });
+
+        Intent category = new Intent().putExtra("type", "Most Wickets").putExtra("valuetype", "mostWickets").putExtra("recordType", "1");
+        ActivityController<RecordDetaillActivity> detail = Robolectric.buildActivity(RecordDetaillActivity.class, category).create().start().resume();
+        detail.pause().resume().visible();
+        StandIn.waitFor("the format tabs", () -> tables(detail.get()).size() == 3);
     }
 }

@@ -14,6 +14,9 @@ import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
@@ -22,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.net.URL;
 import java.time.Duration;
@@ -34,6 +38,7 @@ import java.util.Scanner;
 
 import fast.livecricketscore.livecrickettvmatch.smile.activity.ScheduleFilterActivity;
 import fast.livecricketscore.livecrickettvmatch.smile.activity.ScheduleMatchTypeActivity;
+import stubs.api.ScoreApi;
 
 /** Settings → Schedules: the categories, a category's filter tabs, and each tab's spinner filtering the calendar. */
 @RunWith(RobolectricTestRunner.class)
@@ -146,20 +151,46 @@ public class SchedulesTest {
 
     @Test
     public void seriesTabListsEachMatchOfThePickedSeriesOnce() throws Exception {
-        View tab = tab(open(0), "Series/Tournaments");
-        List<String> first = pick(tab, 0);
-        assertEquals("Six Nations T20 Cup", ((Spinner) tab.findViewById(R.id.ivSpinner)).getSelectedItem());
-        assertEquals(Arrays.asList("England vs Australia | Match 1 | Dubai", "South Africa vs Pakistan | Match 2 | Abu Dhabi",
-                "India vs England | Match 3 | Dubai", "India vs Australia | Match 4 | Abu Dhabi",
-                "Pakistan vs New Zealand | Match 5 | Dubai", "South Africa vs New Zealand | Match 6 | Dubai",
-                "TBC vs TBC | 1st Semi-Final | Dubai", "TBC vs TBC | 2nd Semi-Final | Abu Dhabi", "TBC vs TBC | Final | Dubai"),
-                undated(first));
+        // One series and its matches carry two category ids.
+        ScoreApi twoCategories = StandIn.startChanged("schedule.json", schedule -> {
+            for (String[] key : new String[][]{{"series", "id"}, {"fixtures", "seriesId"}})
+                for (JsonElement e : schedule.getAsJsonObject().getAsJsonArray(key[0]))
+                    if (e.getAsJsonObject().get(key[1]).getAsInt() == 3101)
+                        e.getAsJsonObject().add("srs_category", JsonParser.parseString("[3101,3199]"));
+        });
+        try {
+            View tab = tab(open(0), "Series/Tournaments");
+            List<String> first = pick(tab, 0);
+            assertEquals("Six Nations T20 Cup", ((Spinner) tab.findViewById(R.id.ivSpinner)).getSelectedItem());
+            assertEquals(Arrays.asList("England vs Australia | Match 1 | Dubai", "South Africa vs Pakistan | Match 2 | Abu Dhabi",
+                    "India vs England | Match 3 | Dubai", "India vs Australia | Match 4 | Abu Dhabi",
+                    "Pakistan vs New Zealand | Match 5 | Dubai", "South Africa vs New Zealand | Match 6 | Dubai",
+                    "TBC vs TBC | 1st Semi-Final | Dubai", "TBC vs TBC | 2nd Semi-Final | Abu Dhabi", "TBC vs TBC | Final | Dubai"),
+                    undated(first));
 
-        List<String> rows = pick(tab, 3);
-        assertEquals("Pakistan tour of New Zealand", ((Spinner) tab.findViewById(R.id.ivSpinner)).getSelectedItem());
-        assertEquals(Arrays.asList("New Zealand vs Pakistan | 1st T20I | Auckland", "New Zealand vs Pakistan | 2nd T20I | Wellington",
-                "New Zealand vs Pakistan | 3rd T20I | Christchurch", "New Zealand vs Pakistan | 1st ODI | Auckland",
-                "New Zealand vs Pakistan | 2nd ODI | Hamilton"), undated(rows));
+            List<String> rows = pick(tab, 3);
+            assertEquals("Pakistan tour of New Zealand", ((Spinner) tab.findViewById(R.id.ivSpinner)).getSelectedItem());
+            assertEquals(Arrays.asList("New Zealand vs Pakistan | 1st T20I | Auckland", "New Zealand vs Pakistan | 2nd T20I | Wellington",
+                    "New Zealand vs Pakistan | 3rd T20I | Christchurch", "New Zealand vs Pakistan | 1st ODI | Auckland",
+                    "New Zealand vs Pakistan | 2nd ODI | Hamilton"), undated(rows));
+        } finally {
+            StandIn.start().useAsProxy();
+            twoCategories.stop();
+        }
+    }
+
+    @Test
+    public void pausingWhileLoadingLoadsOnResume() throws Exception {
+        // Not setup(): its idling could deliver the answer before the pause.
+        ActivityController<ScheduleMatchTypeActivity> types = Robolectric.buildActivity(ScheduleMatchTypeActivity.class).create().start().resume();
+        types.pause().resume().visible();
+        RecyclerView list = (RecyclerView) types.get().findViewById(R.id.listLiveMatch);
+        StandIn.waitFor("the categories", () -> list.findViewHolderForAdapterPosition(0) != null);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ActivityController<ScheduleFilterActivity> filters = Robolectric.buildActivity(ScheduleFilterActivity.class,
+                shadowOf(types.get()).getNextStartedActivity()).setup();
+        filters.pause().resume();
+        assertEquals(9, pick(tab(filters.get(), "Country"), 0).size());
     }
 
     @Test

@@ -50,8 +50,8 @@ public class RecordDetaillActivity extends AppCompatActivity implements View.OnC
     Toolbar toolbar;
     String type, valuetype;
     /**
-     * 0 until the first response parses. After that it stays 1, and the spinner adapter is no
-     * longer notified of changes.
+     * 0 until the first response parses. After that it is 1, and the spinner adapter is no
+     * longer notified of changes; it becomes 2 once the spinner's first selection has fired.
      */
     int calledapi = 0;
     GetMatchData getMatchData = null;
@@ -161,10 +161,10 @@ public class RecordDetaillActivity extends AppCompatActivity implements View.OnC
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 ((TextView) parent.getChildAt(0)).setTextColor(Color.BLACK);
 
-                // Position 0 is skipped. The spinner fires onItemSelected once for its initial
-                // selection when it is set up, and that must not start a second request. The first
-                // entry therefore never triggers a fetch.
-                if (position != 0) {
+                // Position 0 is skipped only for the first selection. The spinner fires
+                // onItemSelected once for its initial selection when it is filled, and that must
+                // not start a second request. A later pick of the first entry fetches it.
+                if (position != 0 || calledapi == 2) {
                     if (isInternetPresent) {
                         // The id is taken from categories1 at the same index as the visible name,
                         // so a series with id "123" is fetched from RECORD_FILTER + valuetype +
@@ -174,6 +174,7 @@ public class RecordDetaillActivity extends AppCompatActivity implements View.OnC
                         Toast.makeText(getApplicationContext(), getResources().getString(R.string.no_data), Toast.LENGTH_SHORT).show();
 
                 }
+                calledapi = 2;
             }
 
             @Override
@@ -640,10 +641,23 @@ public class RecordDetaillActivity extends AppCompatActivity implements View.OnC
     public void onPause() {
         super.onPause();
         // A running request is cancelled when the screen leaves the foreground. With cancel(true),
-        // onPostExecute does not run for it, so no views are touched after pausing.
+        // onPostExecute does not run for it, so no views are touched after pausing; onResume
+        // sends it again.
         if (getMatchData != null) {
             if (getMatchData.getStatus() != AsyncTask.Status.FINISHED) {
                 getMatchData.cancel(true);
+            }
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (getMatchData != null && getMatchData.isCancelled()) {
+            if (calledapi == 0) {
+                getData1(valuetype);
+            } else {
+                getData(valuetype, categories1.get(spinner.getSelectedItemPosition()));
             }
         }
     }

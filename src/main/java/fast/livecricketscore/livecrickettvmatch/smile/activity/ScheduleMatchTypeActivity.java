@@ -111,8 +111,8 @@ public class ScheduleMatchTypeActivity extends AppCompatActivity {
     private void getData() {
         progressBar.setVisibility(View.VISIBLE);
         getMatchData = new GetMatchData();
-        // The request is made only when init() found a connection. Nothing in this class starts it
-        // again later.
+        // The request is made when init() found a connection, and again by onResume when a pause
+        // cancelled it.
         getMatchData.execute("http://mapps.cricbuzz.com/cbzandroid/2.0/sch_calendar.json");
     }
 
@@ -120,11 +120,19 @@ public class ScheduleMatchTypeActivity extends AppCompatActivity {
     public void onPause() {
         super.onPause();
         // Any unfinished load is cancelled when the activity pauses. A cancelled AsyncTask never
-        // runs onPostExecute, and nothing here reloads on resume, so the list stays empty.
+        // runs onPostExecute, so onResume loads again.
         if (getMatchData != null) {
             if (getMatchData.getStatus() != AsyncTask.Status.FINISHED) {
                 getMatchData.cancel(true);
             }
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (getMatchData != null && getMatchData.isCancelled()) {
+            getData();
         }
     }
 

@@ -263,6 +263,7 @@ public class ScheduleDetailFragment extends Fragment{
                                 }
                             }
 
+                            browseSeriesChildArrayList.clear();
                             if (jsonArray.length() > 0) {
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     jsonObject = jsonArray.getJSONObject(i);
@@ -307,14 +308,14 @@ public class ScheduleDetailFragment extends Fragment{
                                         }
                                     }else if (filter_name.equals("Series/Tournaments")){
                                         // Split the selected key back into ids. A match is added
-                                        // once for each pair of a key id and an equal srs_category
-                                        // entry.
+                                        // once when any key id equals one of its srs_category
+                                        // entries.
                                         String[] arrayString = categories1.get(selectedpos).toString().split(",");
                                         for (String arrstring : arrayString) {
                                             JSONArray jsonArray3 = jsonObject.getJSONArray("srs_category");
                                             if (jsonArray3.length()>0){
                                                 for (int l = 0;l<jsonArray3.length();l++){
-                                                    if (jsonArray3.get(l).toString().equals(arrstring)){
+                                                    if (jsonArray3.get(l).toString().equals(arrstring) && !browseSeriesChildArrayList.contains(settingScheduleData)){
                                                         browseSeriesChildArrayList.add(settingScheduleData);
                                                     }
                                                 }
@@ -338,6 +339,8 @@ public class ScheduleDetailFragment extends Fragment{
                                     Collections.reverse(browseSeriesChildArrayList);
                                     featuredMatchListAdapter = new SettingScheduleListAdapter(getActivity(), browseSeriesChildArrayList);
                                     FeaturedMatchList.setAdapter(featuredMatchListAdapter);
+                                    lout_main.setVisibility(View.VISIBLE);
+                                    loutNoData.setVisibility(View.GONE);
                                 } else {
                                     lout_main.setVisibility(View.GONE);
                                     loutNoData.setVisibility(View.VISIBLE);
@@ -378,9 +381,17 @@ public class ScheduleDetailFragment extends Fragment{
         super.onPause();
         // Cancelling stops a pending fetch when the fragment leaves the foreground. A cancelled
         // AsyncTask calls onCancelled instead of onPostExecute, so the views are not touched
-        // afterwards.
+        // afterwards; onResume fetches again.
         if (getMatchData != null && getMatchData.getStatus() != AsyncTask.Status.FINISHED) {
             getMatchData.cancel(true);
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (getMatchData != null && getMatchData.isCancelled()) {
+            getData();
         }
     }
     /**

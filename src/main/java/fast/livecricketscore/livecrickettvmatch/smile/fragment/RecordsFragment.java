@@ -110,13 +110,21 @@ public class RecordsFragment extends Fragment {
 
     /**
      * Cancels a task that has not finished when the fragment pauses; a cancelled task skips
-     * onPostExecute.
+     * onPostExecute, so onResume loads again.
      */
     @Override
     public void onPause() {
         super.onPause();
         if (getMatchData != null && getMatchData.getStatus() != AsyncTask.Status.FINISHED) {
             getMatchData.cancel(true);
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (getMatchData != null && getMatchData.isCancelled()) {
+            getData();
         }
     }
 
@@ -175,7 +183,7 @@ public class RecordsFragment extends Fragment {
                             if (object.has("battingStats")) {
                                 JSONArray jsonArray = object.getJSONArray("battingStats");
                                 // A missing or empty array sets no adapter and shows no no-data
-                                // panel. Only an empty body shows that panel.
+                                // panel. Only an empty or non-JSON body shows that panel.
                                 if (jsonArray.length() > 0) {
                                     for (int i = 0; i < jsonArray.length(); i++) {
                                         sqdData = new StateData();
@@ -230,6 +238,9 @@ public class RecordsFragment extends Fragment {
                     tvNoData.setText(getActivity().getResources().getString(R.string.no_data_available));
                 }
             } catch (JSONException e) {
+                lout_main.setVisibility(View.GONE);
+                loutNoData.setVisibility(View.VISIBLE);
+                tvNoData.setText(getActivity().getResources().getString(R.string.no_data_available));
             }
         }
     }

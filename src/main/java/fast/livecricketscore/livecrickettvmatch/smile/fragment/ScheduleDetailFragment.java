@@ -182,9 +182,17 @@ public class ScheduleDetailFragment extends Fragment {
     public void onPause() {
         super.onPause();
         // A cancelled AsyncTask gets onCancelled instead of onPostExecute, so no views are touched
-        // after the pause.
+        // after the pause; onResume fetches again.
         if (getMatchData != null && getMatchData.getStatus() != AsyncTask.Status.FINISHED) {
             getMatchData.cancel(true);
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (getMatchData != null && getMatchData.isCancelled()) {
+            getData();
         }
     }
     private class GetMatchData extends AsyncTask<String, Integer, String> {
@@ -353,7 +361,7 @@ public class ScheduleDetailFragment extends Fragment {
                                     {
                                         // The key is split back into the category ids built above.
                                         // A match is kept when any of its srs_category values
-                                        // equals one of them.
+                                        // equals one of them, and it is kept once.
                                         String[] arrayString=categories1.get(selectedpos).toString().split(",");
                                         for(String retrieve:arrayString)
                                         {
@@ -362,7 +370,7 @@ public class ScheduleDetailFragment extends Fragment {
                                             {
                                                 for(int j=0;j<jsonArray1.length();j++)
                                                 {
-                                                    if(jsonArray1.get(j).toString().equals(retrieve))
+                                                    if(jsonArray1.get(j).toString().equals(retrieve) && !browseSeriesChildArrayList.contains(settingScheduleData))
                                                         browseSeriesChildArrayList.add(settingScheduleData);
                                                 }
                                             }

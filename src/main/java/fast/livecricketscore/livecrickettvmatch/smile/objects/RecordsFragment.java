@@ -97,11 +97,19 @@ public class RecordsFragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
-        // A cancelled AsyncTask skips onPostExecute, so a list cut off here stays empty. It is
-        // fetched again only when onCreateView runs init again.
+        // A cancelled AsyncTask skips onPostExecute, so onResume fetches a list cut off here
+        // again.
         if (getMatchData != null && getMatchData.getStatus() != AsyncTask.Status.FINISHED) {
             getMatchData.cancel(true);
 
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (getMatchData != null && getMatchData.isCancelled()) {
+            getData();
         }
     }
 
@@ -142,9 +150,8 @@ public class RecordsFragment extends Fragment {
         public void onPostExecute(String resultt) {
             progressBar.setVisibility(View.GONE);
             try {
-                // Only an empty response shows the no-data layout. Text that is not valid JSON is
-                // dropped silently by the outer catch. Valid JSON without "top-stats" or the
-                // chosen array only hides the progress bar.
+                // An empty response, or text that is not valid JSON, shows the no-data layout.
+                // Valid JSON without "top-stats" or the chosen array only hides the progress bar.
                 if (resultt.length() > 0) {
                     JSONObject jsonObj = new JSONObject(resultt);
                     try {
@@ -201,6 +208,9 @@ public class RecordsFragment extends Fragment {
                 }
 
             } catch (JSONException e) {
+                lout_main.setVisibility(View.GONE);
+                loutNoData.setVisibility(View.VISIBLE);
+                tvNoData.setText(getActivity().getResources().getString(R.string.no_data_available));
             }
         }
 
