@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -23,6 +24,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Locale;
 import java.util.concurrent.Callable;
+import java.util.concurrent.Semaphore;
 
 import org.junit.After;
 import org.junit.Before;
@@ -135,6 +137,18 @@ public class MatchLiveTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.toolbar_progress_bar).getVisibility());
         waitFor("the reloaded first page", () -> list.getAdapter().getItemCount() == 13
                 && activity.findViewById(R.id.toolbar_refresh).getVisibility() == View.VISIBLE);
+    }
+
+    /** Fault: a pause while LIVE loaded cancelled the load for good. */
+    @Test
+    public void pausingWhileLiveLoadsLoadsItOnResume() throws Exception {
+        Semaphore slow = new Semaphore(0); // the requests wait until the screen has paused and resumed
+        AsyncTask.SERIAL_EXECUTOR.execute(slow::acquireUninterruptibly);
+        LiveMatchActivity activity = inProgress();
+        match.pause().resume();
+        slow.release();
+        RecyclerView list = activity.findViewById(R.id.listLiveComm);
+        waitFor("the first page", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 13);
     }
 
     @Test

@@ -298,8 +298,7 @@ public class LiveCommentryFragment extends BaseFragment {
     }
 
     /**
-     * The running request and both timers are stopped here. Timers are only created in init and
-     * onPostExecute, so they stay stopped until one of those runs again.
+     * The running request and both timers are stopped here; onResume starts them again.
      */
     @Override
     public void onPause() {
@@ -320,6 +319,28 @@ public class LiveCommentryFragment extends BaseFragment {
         }
 
         super.onPause();
+    }
+
+    /**
+     * Once init has run, a load cancelled by onPause starts again from the first page, whose answer
+     * also restarts the countdown of a match not yet started, and a running match gets its auto
+     * refresh back.
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (cd == null || state == null || !cd.isConnectingToInternet())
+            return;
+        if ((getMatchData != null && getMatchData.isCancelled()) || state.equalsIgnoreCase("Preview") || state.equalsIgnoreCase("Toss")) {
+            liveCommDatas = new ArrayList<LiveCommData>();
+            page_no_search = 0;
+            getData(page_no_search, 10, 0);
+        }
+        if (refreshTimer == null && state.equals("inprogress")) {
+            RefreshTimerTask myTask = new RefreshTimerTask();
+            refreshTimer = new Timer();
+            refreshTimer.schedule(myTask, 6000, 6000);
+        }
     }
 
     /**
