@@ -58,6 +58,14 @@ public class QuotesTest {
     }
 
     @Test
+    public void pausingWhileTheQuotesLoadLoadsThemOnResume() throws Exception {
+        QuoteActivity activity = Robolectric.buildActivity(QuoteActivity.class).create().start().resume().pause().resume().visible().get();
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.listLiveMatch);
+        StandIn.waitFor("the quotes", () -> list.getAdapter() != null);
+        assertEquals(7, list.getAdapter().getItemCount());
+    }
+
+    @Test
     public void anEmptyAnswerShowsNoDataAvailable() throws Exception {
         File data = tempFolder.newFolder("data");
         Files.write(new File(data, "quotes.json").toPath(), "[]".getBytes(StandardCharsets.UTF_8));

@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import fast.livecricketscore.livecrickettvmatch.smile.activity.IccRankingActivity;
 import stubs.api.ScoreApi;
@@ -30,10 +31,14 @@ public class RankingsTest {
         StandIn.start();
     }
 
-    /** Settings → ICC Rankings starts the screen with no extras; the page of one format. */
-    private static View page(String format) {
+    /** Settings → ICC Rankings starts the screen with no extras. */
+    private static ActivityController<IccRankingActivity> screen() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), IccRankingActivity.class);
-        IccRankingActivity activity = Robolectric.buildActivity(IccRankingActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(IccRankingActivity.class, intent).setup();
+    }
+
+    /** The page of one format. */
+    private static View page(IccRankingActivity activity, String format) {
         for (Fragment f : activity.getSupportFragmentManager().getFragments())
             if (format.equals(f.getArguments().getString("type"))) return f.getView();
         throw new AssertionError("no " + format + " tab");
@@ -51,7 +56,7 @@ public class RankingsTest {
 
     @Test
     public void aFormatListsItsBattingRanksAndTheSwitchShowsBowling() throws Exception {
-        View odi = page("ODI");
+        View odi = page(screen().get(), "ODI");
         RecyclerView list = (RecyclerView) odi.findViewById(R.id.listLiveMatch);
         StandIn.waitFor("the ODI batting ranks", () -> list.getAdapter() != null
                 && list.findViewHolderForAdapterPosition(0) != null);
@@ -71,11 +76,33 @@ public class RankingsTest {
     }
 
     @Test
+    public void aRoleTappedBeforeTheLastArrivesListsOnlyItsOwnRanks() throws Exception {
+        View odi = page(screen().get(), "ODI");
+        RecyclerView list = (RecyclerView) odi.findViewById(R.id.listLiveMatch);
+        odi.findViewById(R.id.tvODI).performClick();
+        odi.findViewById(R.id.tvT20).performClick();
+        StandIn.waitFor("the ODI all-rounder ranks", () -> list.getAdapter() != null
+                && list.findViewHolderForAdapterPosition(0) != null && row(list, 0).equals("1|Tom Hazeldene|England|886"));
+        assertEquals(6, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void pausingWhileTheRanksLoadLoadsThemOnResume() throws Exception {
+        ActivityController<IccRankingActivity> screen = screen();
+        View odi = page(screen.get(), "ODI");
+        RecyclerView list = (RecyclerView) odi.findViewById(R.id.listLiveMatch);
+        odi.findViewById(R.id.tvODI).performClick();
+        screen.pause().resume();
+        StandIn.waitFor("the ODI bowling ranks", () -> list.findViewHolderForAdapterPosition(0) != null
+                && row(list, 0).equals("1|Mitchell Strandley|New Zealand|904"));
+    }
+
+    @Test
     public void anEmptyRoleShowsNoDataAvailableAndTheSwitchStaysForAnotherRole() throws Exception {
         ScoreApi noAllRounders = StandIn.startChanged("rankings.json",
                 rankings -> rankings.getAsJsonObject().getAsJsonObject("TEST").add("allrounder", new JsonArray()));
         try {
-            View test = page("TEST");
+            View test = page(screen().get(), "TEST");
             RecyclerView list = (RecyclerView) test.findViewById(R.id.listLiveMatch);
             StandIn.waitFor("the TEST batting ranks", () -> list.getAdapter() != null);
             test.findViewById(R.id.tvT20).performClick();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import fast.livecricketscore.livecrickettvmatch.smile.activity.BrowseSeriesActivity;
 import fast.livecricketscore.livecrickettvmatch.smile.activity.LiveMatchActivity;
@@ -87,6 +89,9 @@ public class SeriesTest {
             assertEquals(LiveMatchActivity.class.getName(), match.getComponent().getClassName());
             assertEquals("40003", match.getStringExtra("id"));
             assertEquals("3003/40003/", match.getStringExtra("datapath"));
+
+            spinner.setSelection(0);
+            StandIn.waitFor("the first series' matches again", () -> texts(laidOut(list)).contains("1st Test . England tour of India, Test Series"));
         } finally {
             StandIn.start().useAsProxy();
             withEmptySeries.stop();
@@ -94,10 +99,10 @@ public class SeriesTest {
     }
 
     /** ScheduleActivity as a Home match's series links open it (type "1" news/stats, "0" points table). */
-    private static ScheduleActivity seriesPage(String type) {
+    private static ActivityController<ScheduleActivity> seriesPage(String type) {
         Intent intent = new Intent().putExtra("type", type).putExtra("seriesId", "3003").putExtra("tournament", "null")
                 .putExtra("seriesName", "Six Nations T20 Cup").putExtra("matchType", "T20");
-        return Robolectric.buildActivity(ScheduleActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(ScheduleActivity.class, intent);
     }
 
     private static View tab(ScheduleActivity activity, Class<?> kind) {
@@ -107,7 +112,7 @@ public class SeriesTest {
 
     @Test
     public void seriesPageOpensOnItsNews() throws Exception {
-        ScheduleActivity activity = seriesPage("1");
+        ScheduleActivity activity = seriesPage("1").setup().get();
         TabLayout tabs = (TabLayout) activity.findViewById(R.id.tabs);
         assertEquals("NEWS|STATS|POINTS TABLE|", texts(tabs));
         assertEquals(0, tabs.getSelectedTabPosition());
@@ -120,7 +125,7 @@ public class SeriesTest {
 
     @Test
     public void statsListTheStatTypesAndATypeOpensItsTable() throws Exception {
-        ScheduleActivity activity = seriesPage("1");
+        ScheduleActivity activity = seriesPage("1").setup().get();
         RecyclerView list = (RecyclerView) tab(activity, StatsFragment.class).findViewById(R.id.listLiveMatch);
         StandIn.waitFor("the stat types", () -> list.getAdapter() != null);
         assertEquals("Most Runs|Highest Average|Highest Strike Rate|Most Hundreds|", texts(laidOut(list)));
@@ -135,13 +140,25 @@ public class SeriesTest {
 
     @Test
     public void pointsTableLinkOpensOnTheTable() throws Exception {
-        ScheduleActivity activity = seriesPage("0");
+        ScheduleActivity activity = seriesPage("0").setup().get();
         assertEquals(2, ((ViewPager) activity.findViewById(R.id.viewpager)).getCurrentItem());
         TableLayout table = (TableLayout) tab(activity, PointsTableFragment.class).findViewById(R.id.tabInfo);
         StandIn.waitFor("the points table", () -> table.getChildCount() > 0);
         String shown = texts(table);
         assertTrue(shown, shown.startsWith("Group A|P|W|L|NR|Pts|NRR|\nIndia|2|2|0|0|4|+0.726|\n"));
-        assertTrue(shown, shown.contains("\nSouth Africa|1|1|0|0|2|+0.700|\n"));
-        assertEquals(7, table.getChildCount());
+        assertTrue(shown, shown.contains("\nGroup B|P|W|L|NR|Pts|NRR|\nSouth Africa|1|1|0|0|2|+0.700|\n"));
+        assertEquals(8, table.getChildCount());
+    }
+
+    @Test
+    public void pausingWhileTheStatsAndTableLoadLoadsThemOnResume() throws Exception {
+        Bundle saved = new Bundle();
+        seriesPage("0").setup().saveInstanceState(saved);
+        // A restored page makes its tabs in onStart, so their loads run before the looper does.
+        ScheduleActivity activity = seriesPage("0").create(saved).start().resume().pause().resume().visible().get();
+        RecyclerView list = (RecyclerView) tab(activity, StatsFragment.class).findViewById(R.id.listLiveMatch);
+        TableLayout table = (TableLayout) tab(activity, PointsTableFragment.class).findViewById(R.id.tabInfo);
+        StandIn.waitFor("the stat types and the points table", () -> list.getAdapter() != null && table.getChildCount() > 0);
+        assertEquals(4, list.getAdapter().getItemCount());
     }
 }

@@ -63,8 +63,8 @@ public class BrowseSeriesActivity extends AppCompatActivity {
     ArrayAdapter<String> dataAdapter;
     Spinner spinner;
     /**
-     * Nothing here changes this, so after the series list loads, the series at index 0 is fetched
-     * without any user selection.
+     * The spinner position last fetched. It starts at 0, so after the series list loads, the series
+     * at index 0 is fetched without any user selection; a pick of another position fetches it.
      */
     int pos = 0;
     GetMatchData getMatchData;
@@ -146,8 +146,9 @@ public class BrowseSeriesActivity extends AppCompatActivity {
 
                 ((TextView) parent.getChildAt(0)).setTextColor(Color.BLACK);
 
-                if (position != 0) {
+                if (position != pos) {
                     if (isInternetPresent) {
+                        pos = position;
                         getDataSerires(categories1.get(position));
                     } else {
                         Toast.makeText(getApplicationContext(), getResources().getString(R.string.no_data), Toast.LENGTH_SHORT).show();
@@ -283,6 +284,9 @@ public class BrowseSeriesActivity extends AppCompatActivity {
                     )
 
             {
+                lout_main.setVisibility(View.GONE);
+                loutNoData.setVisibility(View.VISIBLE);
+                tvNoData.setText(getApplicationContext().getResources().getString(R.string.no_data_available));
             }
         }
     }
@@ -525,6 +529,9 @@ public class BrowseSeriesActivity extends AppCompatActivity {
                     )
 
             {
+                lout_main.setVisibility(View.GONE);
+                loutNoData.setVisibility(View.VISIBLE);
+                tvNoData.setText(getApplicationContext().getResources().getString(R.string.no_data_available));
             }
         }
     }

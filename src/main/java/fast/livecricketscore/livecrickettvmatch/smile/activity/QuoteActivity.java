@@ -149,6 +149,14 @@ public class QuoteActivity extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (getMatchData != null && getMatchData.isCancelled()) {
+            getData();
+        }
+    }
+
 
     private class GetMatchData extends AsyncTask<String, Integer, String> {
         @Override
@@ -191,8 +199,8 @@ public class QuoteActivity extends AppCompatActivity {
 
             try {
                 if (res.length() > 0) {
-                    // If the response is not a valid JSON object, the outer catch drops it without
-                    // changing the views.
+                    // If the response is not a valid JSON object, the outer catch shows the no-data
+                    // view.
                     JSONObject json_data = new JSONObject(res);
                     try {
                         // If the "quotes" key is missing, nothing is added and the no-data view is
@@ -235,6 +243,10 @@ public class QuoteActivity extends AppCompatActivity {
                     tvNoData.setText(getResources().getString(R.string.no_data_available));
                 }
             } catch (JSONException e) {
+                lout_main.setVisibility(View.GONE);
+                loutNoData.setVisibility(View.VISIBLE);
+
+                tvNoData.setText(getResources().getString(R.string.no_data_available));
             }
         }
     }

@@ -29,8 +29,8 @@ import org.json.JSONObject;
 
 /**
  * Shows the points table for one series. The series id comes from the "id" argument and is fetched
- * once each time the view is created. Every team row is added to a single TableLayout under one
- * header row.
+ * once each time the view is created, and again on resume when a pause cancelled it. Each group
+ * adds a header row and then its team rows to a single TableLayout.
  */
 public class PointsTableFragment extends Fragment {
     View view;
@@ -100,14 +100,21 @@ public class PointsTableFragment extends Fragment {
 
     /**
      * cancel(true) stops onPostExecute from running, so a cancelled task never touches views or
-     * getActivity() after the fragment has paused. Nothing restarts the load on resume; only
-     * init() calls getData().
+     * getActivity() after the fragment has paused. onResume starts the load again.
      */
     @Override
     public void onPause() {
         super.onPause();
         if (getMatchData != null && getMatchData.getStatus() != AsyncTask.Status.FINISHED) {
             getMatchData.cancel(true);
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (getMatchData != null && getMatchData.isCancelled()) {
+            getData();
         }
     }
 
@@ -168,10 +175,7 @@ public class PointsTableFragment extends Fragment {
                             if (json_data.has("group")) {
                                 JSONObject jsonArray = json_data.getJSONObject("group");
 
-                                pointsTableData.setgroupObject();
-                                ArrayList<PointsTableData.team_details> team_details = new ArrayList<>();
-
-                                // Collect the group names; all teams are gathered into a single group
+                                // Collect the group names; each group's teams are gathered into its own group
                                 Iterator<String> iterator = jsonArray.keys();
                                 keyValue = new ArrayList<String>();
                                 while (iterator.hasNext()) {
@@ -183,11 +187,13 @@ public class PointsTableFragment extends Fragment {
                                     }
                                 }
 
-                                // Team entries from every group key go into one team_details list
+                                // Each group key gets its own groups object and team_details list,
                                 // in key order. For example, keys "A" and "B" with 4 teams each
-                                // give 8 entries.
+                                // give two groups of 4 entries.
                                 for (int l = 0; l < keyValue.size(); l++) {
 
+                                    pointsTableData.setgroupObject();
+                                    ArrayList<PointsTableData.team_details> team_details = new ArrayList<>();
 
                                     JSONArray jsonArrayeam = jsonArray.getJSONArray(keyValue.get(l));
 
@@ -225,10 +231,10 @@ public class PointsTableFragment extends Fragment {
                                         }
                                     }
 
+                                    pointsTableData.groupsObject.setTeam_details(team_details);
+                                    groups.add(pointsTableData.groupsObject);
                                 }
 
-                                pointsTableData.groupsObject.setTeam_details(team_details);
-                                groups.add(pointsTableData.groupsObject);
                                 pointsTableData.setGroups(groups);
 
 
@@ -249,11 +255,10 @@ public class PointsTableFragment extends Fragment {
                                         View inflater = (TableRow) LayoutInflater.from(getActivity()).inflate(R.layout.list_item_point_table, null);
                                         inflater.setBackgroundColor(getActivity().getResources().getColor(R.color.live_match_header));
                                         TextView header = (TextView) inflater.findViewById(R.id.tvHeader);
-                                        // Because i is always 0, the header shows only the first
-                                        // group key, even when the teams that follow come from
-                                        // several groups. With keys "A" and "B" there is one "A"
-                                        // header, then 8 team rows.
-                                        header.setText(keyValue.get(i).toString());
+                                        // Group j was built from key j, so each header names its
+                                        // own group. With keys "A" and "B" there is an "A" header
+                                        // and its team rows, then a "B" header and its team rows.
+                                        header.setText(keyValue.get(j).toString());
                                         TextView tvP = (TextView) inflater.findViewById(R.id.tvP);
                                         tvP.setText("P");
                                         TextView tvW = (TextView) inflater.findViewById(R.id.tvW);

@@ -106,9 +106,8 @@ public class RankingFragment extends Fragment {
                 tvT20.setTextColor(getActivity().getResources().getColor(R.color.colorPrimary));
 
                 if (isInternetPresent) {
-                    // Each click starts a new task without cancelling one still running.
-                    // getMatchData then holds only the latest task, so onPause cancels only that
-                    // one.
+                    // Each click starts a new task; getData cancels one still running, so
+                    // getMatchData holds the only live task and onPause cancels it.
                     getData(type);
                 } else {
                     Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.no_data), Toast.LENGTH_SHORT).show();
@@ -172,6 +171,9 @@ public class RankingFragment extends Fragment {
         // ending in "/" plus "bowling" gives ".../bowling".
         String sURL =url1 + type;
 
+        if (getMatchData != null) {
+            getMatchData.cancel(true);
+        }
         getMatchData = new GetMatchData(TabType, type);
         getMatchData.execute(sURL);
 
@@ -179,13 +181,21 @@ public class RankingFragment extends Fragment {
 
     /**
      * cancel(true) keeps onPostExecute from running after pause, so getActivity() is not used
-     * while the fragment may be detached.
+     * while the fragment may be detached. onResume loads the current role again.
      */
     @Override
     public void onPause() {
         super.onPause();
         if (getMatchData != null && getMatchData.getStatus() != AsyncTask.Status.FINISHED) {
             getMatchData.cancel(true);
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (getMatchData != null && getMatchData.isCancelled()) {
+            getData(type);
         }
     }
 
@@ -211,9 +221,6 @@ public class RankingFragment extends Fragment {
 
         @Override
         public String doInBackground(String... urls) {
-            // The shared list is replaced on the worker thread. Two overlapping tasks both write
-            // this field.
-            squadsDataArrayList = new ArrayList<>();
             StringBuilder response = new StringBuilder();
             try {
                 // Request and read failures are only logged. The result is then empty or partial,
@@ -237,6 +244,8 @@ public class RankingFragment extends Fragment {
         @Override
         public void onPostExecute(String res) {
             progressBar.setVisibility(View.GONE);
+            // The list is replaced here on the main thread, so a task only fills its own list.
+            squadsDataArrayList = new ArrayList<>();
             try {
                 if (res.length() > 0) {
                     JSONObject json_data = new JSONObject(res);

@@ -30,8 +30,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Shows one series' stats types as a list. Fetching happens only once per view, in onCreateView;
- * it is cancelled in onPause and not restarted on resume.
+ * Shows one series' stats types as a list. Fetching happens once per view, in onCreateView; it is
+ * cancelled in onPause and restarted on resume.
  */
 public class StatsFragment extends Fragment {
     View view;
@@ -169,5 +169,13 @@ public class StatsFragment extends Fragment {
         // has paused.
         if (getMatchData != null && getMatchData.getStatus() != AsyncTask.Status.FINISHED)
             getMatchData.cancel(true);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (getMatchData != null && getMatchData.isCancelled()) {
+            getData();
+        }
     }
 }
