@@ -8,8 +8,10 @@ import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
@@ -31,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 
 import fast.livecricketscore.livecrickettvmatch.smile.activity.MainActivity;
+import fast.livecricketscore.livecrickettvmatch.smile.service.BootReceiver;
 import fast.livecricketscore.livecrickettvmatch.smile.utils.PrefUtils;
 import stubs.api.ScoreApi;
 
@@ -131,6 +134,14 @@ public class AlertsTest {
         MainActivity a = tab(launch(), R.id.action_item2);
         bell(a, LIVE_FIRST).performClick();
         assertEquals(1, alarms().size());
+        // with another match still subscribed, a reboot must still set its alarm again
+        MatchesTest.row(MatchesTest.shownPage(a), 2);
+        bell(a, MATCH).performClick();
+        bell(a, MATCH).performClick();
+        assertEquals(1, alarms().size());
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, RuntimeEnvironment.getApplication().getPackageManager()
+                .getComponentEnabledSetting(new ComponentName(RuntimeEnvironment.getApplication(), BootReceiver.class)));
+        MatchesTest.row(MatchesTest.shownPage(a), 0);
         View bell = bell(a, LIVE_FIRST);
         bell.performClick();
         assertEquals(R.drawable.iv_notification_off, shadowOf(bell.getBackground()).getCreatedFromResId());

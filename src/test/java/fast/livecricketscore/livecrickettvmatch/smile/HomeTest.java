@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.design.widget.BottomNavigationView;
 import android.support.design.widget.TabLayout;
@@ -23,13 +24,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import fast.livecricketscore.livecrickettvmatch.smile.activity.LiveMatchActivity;
 import fast.livecricketscore.livecrickettvmatch.smile.activity.MainActivity;
 import fast.livecricketscore.livecrickettvmatch.smile.activity.ScheduleActivity;
+import stubs.api.ScoreApi;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
@@ -40,8 +45,25 @@ public class HomeTest {
     }
 
     static MainActivity launch() {
+        return start().get();
+    }
+
+    static ActivityController<MainActivity> start() {
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        return Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+        return Robolectric.buildActivity(MainActivity.class, launch).setup();
+    }
+
+    /** Holds the app's loads (run one at a time by AsyncTask) back, as a slow network would, until counted down. */
+    static CountDownLatch holdLoads() {
+        CountDownLatch held = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                held.await(20, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
+        return held;
     }
 
     /** The page on screen: the pager's child that starts where the pager is scrolled to. */
@@ -121,6 +143,8 @@ public class HomeTest {
                 text(MatchesTest.row(MatchesTest.shownPage(activity), 0), R.id.tvMatchNum));
         tabs.setSelectedItemId(R.id.action_item3);
         StandIn.waitFor("the news list", () -> activity.findViewById(R.id.tabs) == null);
+        // the Matches pages left with their tab
+        assertEquals(1, activity.getSupportFragmentManager().getFragments().size());
         assertNotNull(activity.findViewById(R.id.listLiveMatch));
         tabs.setSelectedItemId(R.id.action_item5);
         StandIn.waitFor("the settings", () -> activity.findViewById(R.id.switchNotification) != null);
@@ -131,6 +155,30 @@ public class HomeTest {
         tabs.setSelectedItemId(R.id.action_item2);
         assertEquals("1st Test . England tour of India, Test Series",
                 text(MatchesTest.row(MatchesTest.shownPage(activity), 0), R.id.tvMatchNum));
+    }
+
+    @Test
+    public void leavingWhileHomeLoadsLoadsItAgainOnReturn() throws Exception {
+        CountDownLatch held = holdLoads();
+        ActivityController<MainActivity> controller = start();
+        controller.pause().resume();
+        held.countDown();
+        assertEquals("2nd ODI . Australia v South Africa ODI Series", text(homePage(controller.get()), R.id.tvMatchNum));
+    }
+
+    @Test
+    public void aFailedRequestShowsTheNoDataPanels() throws Exception {
+        // the stand-in stopped: every request fails
+        ScoreApi.start().useAsProxy().stop();
+        try {
+            MainActivity activity = launch();
+            StandIn.waitFor("the no-data panel", () -> activity.findViewById(R.id.loutNoData).getVisibility() == View.VISIBLE);
+            assertEquals("No data available", text(activity.findViewById(R.id.loutNoData), R.id.tvNoData));
+            ((BottomNavigationView) activity.findViewById(R.id.navigation)).setSelectedItemId(R.id.action_item2);
+            assertEquals("No match", text(MatchesTest.shownPage(activity), R.id.tvNoData));
+        } finally {
+            StandIn.start().useAsProxy();
+        }
     }
 
     @Test

@@ -20,10 +20,12 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
 
 import fast.livecricketscore.livecrickettvmatch.smile.activity.LiveMatchActivity;
 import fast.livecricketscore.livecrickettvmatch.smile.activity.MainActivity;
@@ -100,6 +102,8 @@ public class MatchesTest {
         StringBuilder titles = new StringBuilder();
         for (int i = 0; i < rows(page); i++) titles.append(text(row(page, i), R.id.tvMatchNum).split(" \\. ")[0]).append(";");
         assertEquals("1st Test;;2nd ODI;Match 5;Match 4;Match 6;2nd Test;", titles.toString());
+        // the ad slot again, in a row recycled from a match
+        assertEquals("", text(row(page, 1), R.id.tvMatchNum) + text(row(page, 1), R.id.tvCountry1));
         View preview = row(page, 5);
         assertEquals("Match 6 . Six Nations T20 Cup", text(preview, R.id.tvMatchNum));
         assertTrue(teams(preview), teams(preview).matches("SA  \\| NZ  \\| \\d+ \\w+ - \\d\\d:\\d\\d:00 [AP]M"));
@@ -127,6 +131,20 @@ public class MatchesTest {
         row(page, 2).performClick();
         assertEquals("40005 3002 3002/40005/ Complete SA AUS 289/7 (50.0) | 1st ODI . Australia v South Africa ODI Series",
                 match(shadowOf(activity).getNextStartedActivity()));
+    }
+
+    @Test
+    public void leavingWhileTheListsLoadLoadsThemAgainOnReturn() throws Exception {
+        ActivityController<MainActivity> controller = HomeTest.start();
+        MainActivity activity = controller.get();
+        ((BottomNavigationView) activity.findViewById(R.id.navigation)).setSelectedItemId(R.id.action_item2);
+        CountDownLatch held = HomeTest.holdLoads();
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.pause().resume();
+        held.countDown();
+        assertEquals("1st Test . England tour of India, Test Series", text(row(shownPage(activity), 0), R.id.tvMatchNum));
+        selectTab(activity, 1);
+        assertEquals(3, rows(shownPage(activity)));
     }
 
     @Test

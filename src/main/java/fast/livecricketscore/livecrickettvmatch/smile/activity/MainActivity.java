@@ -128,6 +128,7 @@ public class MainActivity extends AppCompatActivity {
                                     else {
                                         loader.setVisibility(View.GONE);
                                         selectedFragment = HomeFragmentNew.newInstance();
+                                        getSupportFragmentManager().beginTransaction().replace(R.id.frame_layout, selectedFragment, "main").commitAllowingStateLoss();
                                     }
                                 }
                             }, 2000);
@@ -155,6 +156,7 @@ public class MainActivity extends AppCompatActivity {
                                 }else {
                                     loader.setVisibility(View.GONE);
                                     selectedFragment = MatchesFragment.newInstance();
+                                    getSupportFragmentManager().beginTransaction().replace(R.id.frame_layout, selectedFragment, "main").commitAllowingStateLoss();
                                 }
 
                                 }
@@ -184,6 +186,7 @@ public class MainActivity extends AppCompatActivity {
                                 }else {
                                     loader.setVisibility(View.GONE);
                                     selectedFragment = NewsFragment.newInstance("main", "2637");
+                                    getSupportFragmentManager().beginTransaction().replace(R.id.frame_layout, selectedFragment, "main").commitAllowingStateLoss();
                                 }
 
                                 }
@@ -211,6 +214,7 @@ public class MainActivity extends AppCompatActivity {
                                 }else {
                                     loader.setVisibility(View.GONE);
                                     selectedFragment = SettingFragment.newInstance();
+                                    getSupportFragmentManager().beginTransaction().replace(R.id.frame_layout, selectedFragment, "main").commitAllowingStateLoss();
                                 }
 
                                 }
@@ -227,7 +231,7 @@ public class MainActivity extends AppCompatActivity {
 
                 // This commit runs right away on every tap. When the ad path was taken,
                 // selectedFragment still holds the earlier fragment here, and the chosen tab is
-                // committed by the ad's close callback.
+                // committed by the ad's close callback, or by the delayed task if the ad is gone.
                 FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                 transaction.replace(R.id.frame_layout, selectedFragment, "main");
                 // Lets the replace go through even after the activity state has been saved. The

@@ -106,10 +106,23 @@ public class FeaturedMatchListAdapter extends RecyclerView.Adapter<RecyclerView.
 
                 // Any exception while binding, such as a missing header or team object or an
                 // unparsable number, stops binding at that point. The stack trace is printed and
-                // the row keeps whatever was set before the failure. The click handlers below run
-                // later, outside this try.
+                // the row keeps whatever was set before the failure, from the cleared state below.
+                // The click handlers below run later, outside this try.
                 try {
                     final ItemViewHolder viewholder = (ItemViewHolder) holder1;
+                    // a recycled row may still show another match: cleared first
+                    viewholder.tvMatchNum.setText("");
+                    viewholder.tvCountry1.setText("");
+                    viewholder.tvCountry2.setText("");
+                    viewholder.tvStatus.setText("");
+                    viewholder.tvScore1.setText("");
+                    viewholder.tvScore2.setText("");
+                    Glide.clear(viewholder.ivCountryFlag1);
+                    Glide.clear(viewholder.ivCountryFlag2);
+                    viewholder.iv_notification.setVisibility(View.GONE);
+                    viewholder.tvSchedual.setOnClickListener(null);
+                    viewholder.tvPointTable.setOnClickListener(null);
+                    viewholder.lout_main.setOnClickListener(null);
                     viewholder.tvMatchNum.setText(mList.get(position).getHeader().getMchDesc() + " . " + mList.get(position).getSeriesName());
                     viewholder.tvCountry1.setText(mList.get(position).getTeam1Object().getsName());
                     viewholder.tvCountry2.setText(mList.get(position).getTeam2Object().getsName());

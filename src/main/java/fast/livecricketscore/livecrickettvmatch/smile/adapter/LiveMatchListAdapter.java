@@ -89,12 +89,24 @@ public class LiveMatchListAdapter extends RecyclerView.Adapter<RecyclerView.View
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position)
     {
         // Any exception while binding, such as a missing header or team or an unparsable start
-        // time, is only logged. The row is left partly bound.
+        // time, is only logged. The row is left partly bound, from the cleared state.
         try {
             switch (getItemViewType(position))
             {
                 case TYPE_ITEM:
                     final ItemViewHolder viewholder = (ItemViewHolder) viewHolder;
+                    // a recycled row may still show another match: cleared first, so a row that
+                    // fails below (the ad entry has no header) keeps none of it
+                    viewholder.tvMatchNum.setText("");
+                    viewholder.tvCountry1.setText("");
+                    viewholder.tvCountry2.setText("");
+                    viewholder.tvStatus.setText("");
+                    viewholder.tvScore1.setText("");
+                    viewholder.tvScore2.setText("");
+                    Glide.clear(viewholder.ivCountryFlag1);
+                    Glide.clear(viewholder.ivCountryFlag2);
+                    viewholder.iv_notification.setVisibility(View.GONE);
+                    viewholder.lout_main.setOnClickListener(null);
                     viewholder.tvMatchNum.setText(mList.get(position).getHeader().getMatch_desc() + " . " + mList.get(position).getSeries_name());
                     viewholder.tvCountry1.setText(mList.get(position).getTeam1Object().getsName());
                     viewholder.tvCountry2.setText(mList.get(position).getTeam2Object().getsName());
@@ -113,9 +125,6 @@ public class LiveMatchListAdapter extends RecyclerView.Adapter<RecyclerView.View
                     Glide.with(mContext).load("http://i.cricketcb.com/cbzandroid/2.0/flags/team_" + mList.get(position).getTeam1Object().getId() + "_50.png").diskCacheStrategy(DiskCacheStrategy.ALL).into(viewholder.ivCountryFlag1);
                     Glide.with(mContext).load("http://i.cricketcb.com/cbzandroid/2.0/flags/team_" + mList.get(position).getTeam2Object().getId() + "_50.png").diskCacheStrategy(DiskCacheStrategy.ALL).into(viewholder.ivCountryFlag2);
 
-                    // a recycled row may still show another match's scores
-                    viewholder.tvScore1.setText("");
-                    viewholder.tvScore2.setText("");
                     if (mList.get(position).getBatTeam() != null)
                     {
                         String score="";

@@ -79,9 +79,19 @@ public class RecentMatchListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             case TYPE_ITEM:
                 // Any failure, such as a null header or team object or a non-numeric start time,
                 // is only printed. The views set before the failure keep their new values and the
-                // rest keep values from the holder's previous row.
+                // rest stay cleared.
                 try {
                     final ItemViewHolder viewholder = (ItemViewHolder) holder;
+                    // a recycled row may still show another match: cleared first
+                    viewholder.tvMatchNum.setText("");
+                    viewholder.tvCountry1.setText("");
+                    viewholder.tvCountry2.setText("");
+                    viewholder.tvStatus.setText("");
+                    viewholder.tvScore1.setText("");
+                    viewholder.tvScore2.setText("");
+                    Glide.clear(viewholder.ivCountryFlag1);
+                    Glide.clear(viewholder.ivCountryFlag2);
+                    viewholder.lout_main.setOnClickListener(null);
                     viewholder.tvMatchNum.setText(mList.get(position).getHeader().getMchDesc() + " . "
                             + mList.get(position).getSeriesName());
                     viewholder.tvCountry1.setText(mList.get(position).getTeam1Object().getsName());
@@ -155,7 +165,7 @@ public class RecentMatchListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                             intent.putExtra("time", "" + mList.get(position).getHeader().getStart_time());
                             intent.putExtra("state", mList.get(position).header.getMchState());
                             // Scores are read from the views, not the data. A hidden score view
-                            // still holds its old text, because GONE does not clear it.
+                            // holds the empty text it was cleared to.
                             intent.putExtra("score1", "" + viewholder.tvScore1.getText().toString());
                             intent.putExtra("score2", "" + viewholder.tvScore2.getText().toString());
                             intent.putExtra("status", "" + mList.get(position).getHeader().getStatus());

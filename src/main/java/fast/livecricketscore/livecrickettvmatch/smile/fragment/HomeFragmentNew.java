@@ -178,7 +178,7 @@ public class HomeFragmentNew extends Fragment {
             Log.e("responce", "" + res);
             try {
                 // An empty response, for example after a failed request, throws here. The outer
-                // catch then leaves the progress bar hidden and the pager without an adapter.
+                // catch then shows the no-data layout.
                 JSONObject json_data = new JSONObject(res);
                 if (json_data != null) {
 
@@ -310,6 +310,9 @@ public class HomeFragmentNew extends Fragment {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                lout_main.setVisibility(View.GONE);
+                loutNoData.setVisibility(View.VISIBLE);
+                tvNoData.setText(getActivity().getResources().getString(R.string.no_data_available));
             }
         }
     }
@@ -331,10 +334,17 @@ public class HomeFragmentNew extends Fragment {
     public void onPause() {
         super.onPause();
         // Cancelling with true interrupts the worker thread, and a cancelled AsyncTask skips
-        // onPostExecute, so no views are touched after the pause. The task is started only from
-        // onCreateView, so resuming without a new view does not reload.
+        // onPostExecute, so no views are touched after the pause. onResume starts the load again.
         if (getMatchData != null && getMatchData.getStatus() != AsyncTask.Status.FINISHED) {
             getMatchData.cancel(true);
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (getMatchData != null && getMatchData.isCancelled()) {
+            getData();
         }
     }
 }

@@ -114,10 +114,18 @@ public class LiveMatchFragment extends Fragment {
         super.onPause();
         if (getMatchData != null) {
             // Cancelling an unfinished task means AsyncTask skips onPostExecute, so the list is
-            // not filled for that request.
+            // not filled for that request; onResume starts the load again.
             if (getMatchData.getStatus() != AsyncTask.Status.FINISHED) {
                 getMatchData.cancel(true);
             }
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (getMatchData != null && getMatchData.isCancelled()) {
+            getData();
         }
     }
 
@@ -148,7 +156,7 @@ public class LiveMatchFragment extends Fragment {
             StringBuilder response = new StringBuilder();
             try {
                 // A failed send is only printed and the read below is still attempted. If both
-                // fail, the empty response makes onPostExecute skip parsing.
+                // fail, the empty response makes onPostExecute show the no-match layout.
                 HttpUtility.sendGetRequest(params[0].toString());
 
             } catch (IOException e) {
@@ -173,8 +181,7 @@ public class LiveMatchFragment extends Fragment {
             progressBar.setVisibility(View.GONE);
             Log.e("live", "" + res);
             try {
-                // An empty response leaves the screen with the progress bar hidden and neither the
-                // list nor the no-data layout changed.
+                // An empty response, as after a failed request, shows the no-match layout.
                 if (res.length() > 0) {
                     JSONObject json_data = new JSONObject(res);
 
@@ -334,8 +341,15 @@ public class LiveMatchFragment extends Fragment {
                     } catch (JSONException e1) {
                         e1.printStackTrace();
                     }
+                } else {
+                    lout_main.setVisibility(View.GONE);
+                    loutNoData.setVisibility(View.VISIBLE);
+                    tvNoData.setText(getActivity().getResources().getString(R.string.no_match));
                 }
             } catch (JSONException e) {
+                lout_main.setVisibility(View.GONE);
+                loutNoData.setVisibility(View.VISIBLE);
+                tvNoData.setText(getActivity().getResources().getString(R.string.no_match));
             }
         }
     }

@@ -50,7 +50,7 @@ public class MatchesFragment extends android.support.v4.app.Fragment {
         viewPager = (ViewPager) view.findViewById(R.id.viewpager);
         // The limit equals the page count, so both pages stay created while off screen.
         viewPager.setOffscreenPageLimit(Title.length);
-        adapter = new ViewPagerAdapter(getActivity().getSupportFragmentManager());
+        adapter = new ViewPagerAdapter(getChildFragmentManager());
         if (viewPager != null) {
             viewPager.setAdapter(adapter);
         }

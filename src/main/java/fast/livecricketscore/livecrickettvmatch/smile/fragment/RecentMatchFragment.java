@@ -29,7 +29,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Fetches recent matches from Constant.RECENT_MATCH once per view creation. Shows them in a
+ * Fetches recent matches from Constant.RECENT_MATCH once per view creation, and again on resume
+ * when a pause cancelled the fetch. Shows them in a
  * RecyclerView, or a no-data panel when offline or when the response is empty.
  */
 public class RecentMatchFragment extends Fragment {
@@ -104,13 +105,21 @@ public class RecentMatchFragment extends Fragment {
 
     /**
      * Cancels a task that has not finished when the fragment pauses. A cancelled AsyncTask skips
-     * onPostExecute, so no list is built from that fetch.
+     * onPostExecute, so no list is built from that fetch; onResume starts it again.
      */
     @Override
     public void onPause() {
         super.onPause();
         if (getMatchData != null && getMatchData.getStatus() != AsyncTask.Status.FINISHED) {
             getMatchData.cancel(true);
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (getMatchData != null && getMatchData.isCancelled()) {
+            getData();
         }
     }
 
@@ -167,8 +176,7 @@ public class RecentMatchFragment extends Fragment {
             Log.e("recent", "" + res);
             try {
                 // An empty body counts as no matches. A non-empty body must parse as a JSON array,
-                // or the outer catch runs with the progress bar already hidden and neither panel
-                // changed.
+                // or the outer catch shows the same no-match panel.
                 if (res.length() > 0) {
                     JSONArray jsonArray = new JSONArray(res);
 
@@ -297,6 +305,9 @@ public class RecentMatchFragment extends Fragment {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                lout_main.setVisibility(View.GONE);
+                loutNoData.setVisibility(View.VISIBLE);
+                tvNoData.setText(getActivity().getResources().getString(R.string.no_match));
             }
         }
     }

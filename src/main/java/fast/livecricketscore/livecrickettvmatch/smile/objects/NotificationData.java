@@ -1,5 +1,7 @@
 package fast.livecricketscore.livecrickettvmatch.smile.objects;
 
+import java.util.Arrays;
+
 /**
  * Equality depends only on MatchId, seriesId and starttm_stamp. original_Stamp, notifyId and url
  * never affect it.
@@ -123,8 +125,11 @@ public class NotificationData {
      */
     @Override
     public boolean equals(Object obj) {
+        if (obj == this) {
+            return true;
+        }
         if (obj != null && obj instanceof NotificationData) {
-            // An empty MatchId makes the object unequal to everything, even to itself.
+            // An empty MatchId makes the object unequal to everything but itself.
             if (!(this.getMatchId().equals("")))
                 if (this.getMatchId().equals(((NotificationData) obj).getMatchId())&&this.getSeriesId().equals(((NotificationData) obj).getSeriesId()))
                     return this.getStarttm_stamp().equals(((NotificationData) obj).getStarttm_stamp());
@@ -132,6 +137,14 @@ public class NotificationData {
 
         }
         return false;
+    }
+
+    /**
+     * Built from the same fields as equals, so equal entries hash alike.
+     */
+    @Override
+    public int hashCode() {
+        return Arrays.hashCode(new Object[]{MatchId, seriesId, starttm_stamp});
     }
 
 }

@@ -213,11 +213,21 @@ public class AlarmReceiver extends WakefulBroadcastReceiver {
         ComponentName receiver = new ComponentName(context, BootReceiver.class);
         PackageManager pm = context.getPackageManager();
 
-        // After any cancel, BootReceiver stays disabled until the next setAlarm or setRepeatAlarm
-        // enables it.
-        pm.setComponentEnabledSetting(receiver,
-                PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
-                PackageManager.DONT_KILL_APP);
+        // BootReceiver is disabled only when no other match is stored for it to set again after a
+        // reboot; it then stays disabled until the next setAlarm or setRepeatAlarm enables it.
+        boolean othersStored = false;
+        if (!PrefUtils.getNotificationListInfo(context).equals("")) {
+            ArrayList<NotificationData> stored = gson.fromJson(PrefUtils.getNotificationListInfo(context), new TypeToken<List<NotificationData>>() {
+            }.getType());
+            for (NotificationData data : stored) {
+                othersStored |= !data.getMatchId().equals(String.valueOf(ID));
+            }
+        }
+        if (!othersStored) {
+            pm.setComponentEnabledSetting(receiver,
+                    PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
+                    PackageManager.DONT_KILL_APP);
+        }
 
 
     }
