@@ -147,16 +147,16 @@ public class AlarmReceiver extends WakefulBroadcastReceiver {
     }
 
     @SuppressLint("WrongConstant")
-    public void setAlarm(Context context, Calendar calendar, int ID, int main_id, long sub_id, int priority) {
+    public void setAlarm(Context context, Calendar calendar, int ID, int seriesId, long timestamp, int priority) {
         mAlarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 
-        Intent intent1 = new Intent(context, AlarmReceiver.class);
-        intent1.putExtra(Constant.MATCH_ID, ID);
-        intent1.putExtra(Constant.SERIES_ID, main_id);
-        intent1.putExtra(Constant.TIMESTAMP, sub_id);
+        Intent intent = new Intent(context, AlarmReceiver.class);
+        intent.putExtra(Constant.MATCH_ID, ID);
+        intent.putExtra(Constant.SERIES_ID, seriesId);
+        intent.putExtra(Constant.TIMESTAMP, timestamp);
         // FLAG_CANCEL_CURRENT discards any earlier PendingIntent with this request code, so its
         // old extras are replaced.
-        mPendingIntent = PendingIntent.getBroadcast(context, ID, intent1, PendingIntent.FLAG_CANCEL_CURRENT);
+        mPendingIntent = PendingIntent.getBroadcast(context, ID, intent, PendingIntent.FLAG_CANCEL_CURRENT);
 
         // Converts a wall-clock target into an elapsed-realtime trigger. Example: target 10:30,
         // now 10:00, so it fires 1,800,000 ms after the current elapsedRealtime(). A past target
@@ -178,14 +178,14 @@ public class AlarmReceiver extends WakefulBroadcastReceiver {
     }
 
     @SuppressLint("WrongConstant")
-    public void setRepeatAlarm(Context context, Calendar calendar, int ID, long RepeatTime, int main_id, long sub_id, int priority) {
+    public void setRepeatAlarm(Context context, Calendar calendar, int ID, long RepeatTime, int seriesId, long timestamp, int priority) {
         mAlarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 
-        Intent intent1 = new Intent(context, AlarmReceiver.class);
-        intent1.putExtra(Constant.MATCH_ID, ID);
-        intent1.putExtra(Constant.SERIES_ID, main_id);
-        intent1.putExtra(Constant.TIMESTAMP, sub_id);
-        mPendingIntent = PendingIntent.getBroadcast(context, ID, intent1, PendingIntent.FLAG_CANCEL_CURRENT);
+        Intent intent = new Intent(context, AlarmReceiver.class);
+        intent.putExtra(Constant.MATCH_ID, ID);
+        intent.putExtra(Constant.SERIES_ID, seriesId);
+        intent.putExtra(Constant.TIMESTAMP, timestamp);
+        mPendingIntent = PendingIntent.getBroadcast(context, ID, intent, PendingIntent.FLAG_CANCEL_CURRENT);
         Log.e("calender", calendar.getTimeInMillis() + "");
         // Same delay conversion as setAlarm. RepeatTime is the interval in milliseconds between
         // later firings.
@@ -273,7 +273,7 @@ public class AlarmReceiver extends WakefulBroadcastReceiver {
             try {
                 // An IOException from either the request or the read leaves the response empty or
                 // partial. The connection is still closed below.
-                HttpUtility.sendGetRequest(params[0].toString());
+                HttpUtility.sendGetRequest(params[0]);
                 try {
                     String[] res = HttpUtility.readMultipleLinesRespone();
                     for (String line : res) {
@@ -307,7 +307,7 @@ public class AlarmReceiver extends WakefulBroadcastReceiver {
                     JSONArray matcheslist = json_data.getJSONArray("matches");
                     if (matcheslist != null && matcheslist.length() > 0) {
                         for (int k = 0; k < matcheslist.length(); k++) {
-                            JSONObject matchObject = (JSONObject) matcheslist.getJSONObject(k);
+                            JSONObject matchObject = matcheslist.getJSONObject(k);
                             // A match is used only when match_id, series_id and start_time all
                             // equal the strings passed in. timestamp is the entry's original
                             // stamp.
@@ -324,7 +324,7 @@ public class AlarmReceiver extends WakefulBroadcastReceiver {
                                     String inning = "";
                                     String score = "";
                                     String teamName = "";
-                                    JSONObject batteamObj = (JSONObject) matchObject.getJSONObject("bat_team");
+                                    JSONObject batteamObj = matchObject.getJSONObject("bat_team");
                                     if (batteamObj != null) {
 
                                         JSONArray jsonArray = batteamObj.getJSONArray("innings");
@@ -336,7 +336,7 @@ public class AlarmReceiver extends WakefulBroadcastReceiver {
                                             // innings rebuild from the first innings' runs, so
                                             // only the first and last appear.
                                             for (int i = 0; i < jsonArray.length(); i++) {
-                                                JSONObject inningObject = (JSONObject) jsonArray.getJSONObject(i);
+                                                JSONObject inningObject = jsonArray.getJSONObject(i);
                                                 if (score.equals("")) {
                                                     scorepre = inningObject.getString("score");
                                                     score = inningObject.getString("score") + "/" + inningObject.getString("wkts") + " (" + inningObject.getString("overs") + ")";
@@ -349,8 +349,8 @@ public class AlarmReceiver extends WakefulBroadcastReceiver {
 
                                             }
                                         }
-                                        JSONObject team1 = (JSONObject) matchObject.getJSONObject("team1");
-                                        JSONObject team2 = (JSONObject) matchObject.getJSONObject("team2");
+                                        JSONObject team1 = matchObject.getJSONObject("team1");
+                                        JSONObject team2 = matchObject.getJSONObject("team2");
                                         // The batting team is found by a case-insensitive id match
                                         // against team1. Anything else is treated as team2.
                                         if (team1.getString("id").equalsIgnoreCase(batteamObj.getString("id"))) {
@@ -364,7 +364,7 @@ public class AlarmReceiver extends WakefulBroadcastReceiver {
                                     // Example text: "TeamA- 150 & 80/2 (12)". The content intent's
                                     // request code is the match id, so each match keeps its own
                                     // PendingIntent.
-                                    Intent editIntent = new Intent(context, MainActivity.class);
+                                    Intent mainIntent = new Intent(context, MainActivity.class);
                                     NotificationCompat.Builder mBuilder =
                                             new NotificationCompat.Builder(context)
                                                     .setLargeIcon(BitmapFactory.decodeResource(context.getResources(),
@@ -376,7 +376,7 @@ public class AlarmReceiver extends WakefulBroadcastReceiver {
                                                     .setContentIntent(PendingIntent.getActivity(
                                                             context,
                                                             Integer.parseInt(match_id),
-                                                            editIntent,
+                                                            mainIntent,
                                                             PendingIntent.FLAG_UPDATE_CURRENT
                                                     )).setAutoCancel(true).setOnlyAlertOnce(true);
                                     // Heads-up notification

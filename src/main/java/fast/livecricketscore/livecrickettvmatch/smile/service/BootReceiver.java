@@ -38,9 +38,9 @@ public class BootReceiver extends BroadcastReceiver {
                     Calendar calendar = Calendar.getInstance();
                     calendar.add(Calendar.MILLISECOND, TimeZone.getDefault().getOffset(calendar.getTimeInMillis()));
                     // The start stamp is in seconds. Example: "1000" becomes 1,000,000 ms.
-                    Date currenTimeZone = (Date) new Date(Long.parseLong(notificationDatas.get(i).getStarttm_stamp()) * 1000);
+                    Date startDate = new Date(Long.parseLong(notificationDatas.get(i).getStarttm_stamp()) * 1000);
                     Calendar cal = Calendar.getInstance();
-                    cal.setTime(currenTimeZone);
+                    cal.setTime(startDate);
 
                     int mHour = cal.get(Calendar.HOUR_OF_DAY);
                     int mMinute = cal.get(Calendar.MINUTE);

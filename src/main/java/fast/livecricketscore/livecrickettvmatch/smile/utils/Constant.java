@@ -2,8 +2,6 @@ package fast.livecricketscore.livecrickettvmatch.smile.utils;
 
 import android.util.Patterns;
 
-import java.util.regex.Pattern;
-
 /**
  * Most fields are public and not final, so any code can reassign them at runtime. Only BASE_URL
  * and SHARED_PREFS are fixed.
@@ -25,7 +23,7 @@ public class Constant {
     /**
      * The format value is appended right after the equals sign, and nothing here encodes it.
      */
-    public static String BAST_MAN = "https://api2.cricbuzz.com/a/stats/v1/rankings/batsmen?formatType=";
+    public static String BATSMAN = "https://api2.cricbuzz.com/a/stats/v1/rankings/batsmen?formatType=";
     public static String BOWLER = "https://api2.cricbuzz.com/a/stats/v1/rankings/bowlers?formatType=";
     public static String ALL_ROUNDERES = "https://api2.cricbuzz.com/a/stats/v1/rankings/allrounders?formatType=";
     public static String TEAMS = "https://api2.cricbuzz.com/a/stats/v1/rankings/teams?formatType=";
@@ -97,9 +95,7 @@ public class Constant {
      * fail, an empty string fails, and null throws NullPointerException.
      */
     public static boolean isValidEmailAddress(String emailAddress) {
-        final Pattern EMAIL_ADDRESS_PATTERN = Patterns.EMAIL_ADDRESS;
-
-        return EMAIL_ADDRESS_PATTERN.matcher(emailAddress).matches();
+        return Patterns.EMAIL_ADDRESS.matcher(emailAddress).matches();
     }
 
 
