@@ -202,7 +202,7 @@ public class ScheduleMatchTypeActivity extends AppCompatActivity {
                                         // scheduleData.filterObject. If "filter_desc" held the
                                         // same id twice, that one object would be added twice and
                                         // keep the later title.
-                                        scheduleData.createFiler();
+                                        scheduleData.createFilter();
                                         JSONArray jsonArray2 = json_data.getJSONArray("filter_desc");
                                         if (jsonArray2.length() > 0) {
                                             for (int k = 0; k < jsonArray2.length(); k++) {

@@ -417,7 +417,7 @@ public class LiveMatchListAdapter extends RecyclerView.Adapter<RecyclerView.View
             section.children.add(mListfeacturematches.get(i));
         }
                 MatchesData matchesData= new MatchesData();
-                matchesData.setMatchesList();
+                matchesData.createMatchesList();
 
                 matchesData.matchesList.setSeriesName(date);
 

@@ -232,7 +232,7 @@ public class RecentMatchListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         }
 
         MatchesData matchesData = new MatchesData();
-        matchesData.setMatchesList();
+        matchesData.createMatchesList();
         matchesData.matchesList.setSeriesName(parentName);
 
         fgInt.parent = matchesData.matchesList;

@@ -192,7 +192,7 @@ public class PointsTableFragment extends Fragment {
                                 // give two groups of 4 entries.
                                 for (int l = 0; l < keyValue.size(); l++) {
 
-                                    pointsTableData.setgroupObject();
+                                    pointsTableData.createGroupsObject();
                                     ArrayList<PointsTableData.team_details> team_details = new ArrayList<>();
 
                                     JSONArray jsonArrayeam = jsonArray.getJSONArray(keyValue.get(l));
@@ -207,7 +207,7 @@ public class PointsTableFragment extends Fragment {
                                                 // A fresh teamObject is set up before each team's
                                                 // fields are filled, and that object is then added
                                                 // to team_details.
-                                                pointsTableData.groupsObject.setTeamObject();
+                                                pointsTableData.groupsObject.createTeamObject();
 
                                                 Log.d("TAG", "onPostExecute: point table  " + jsonObject.getString("teamName"));
                                                 pointsTableData.groupsObject.teamObject.setTeam_name(jsonObject.getString("teamName"));

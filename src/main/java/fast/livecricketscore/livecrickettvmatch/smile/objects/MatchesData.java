@@ -2,12 +2,12 @@ package fast.livecricketscore.livecrickettvmatch.smile.objects;
 
 /**
  * Parent of an expandable section of matches. matchesList is the working instance that
- * setMatchesList replaces with a new empty one.
+ * createMatchesList replaces with a new empty one.
  */
 public class MatchesData {
     public MatchesList matchesList;
 
-    public void setMatchesList() {
+    public void createMatchesList() {
         matchesList = new MatchesList();
     }
 

@@ -51,16 +51,16 @@ public class PointsTableData {
 
 
     /**
-     * Differs from setGroupsObject only in case. This one takes no argument and replaces
-     * groupsObject with a new empty group, which drops the reference to the previous one.
+     * Replaces groupsObject with a new empty group, which drops the reference to the previous
+     * one.
      */
-    public void  setgroupObject(){
+    public void  createGroupsObject(){
         groupsObject=new groups();
     }
 
     /**
-     * Non-static inner class, so an instance needs an enclosing PointsTableData. setgroupObject
-     * creates one that way.
+     * Non-static inner class, so an instance needs an enclosing PointsTableData.
+     * createGroupsObject creates one that way.
      */
     public class groups{
         public  team_details teamObject;
@@ -105,10 +105,9 @@ public class PointsTableData {
 
 
         /**
-         * The no-argument overload creates a fresh empty team. The one-argument overload stores
-         * the given team instead.
+         * Replaces teamObject with a fresh empty team; setTeamObject stores a given team instead.
          */
-        public void  setTeamObject(){
+        public void  createTeamObject(){
             teamObject=new team_details();
         }
 

@@ -33,14 +33,14 @@ import org.json.JSONObject;
  * Constant.BROWSE_RECORD.
  */
 public class RecordsFragment extends Fragment {
-    RecyclerView FeaturedMatchList;
-    RecordListAdapter squadsListAdapter;
+    RecyclerView categoryList;
+    RecordListAdapter recordListAdapter;
     LinearLayoutManager mLayoutManager;
     ConnectionDetector cd;
     Boolean isInternetPresent = false;
     View view;
     LinearLayout lout_main, loutNoData;
-    ArrayList<StateData> squadsDataArrayList;
+    ArrayList<StateData> categoryArrayList;
     ProgressBar progressBar;
     TextView tvNoData;
     GetMatchData getMatchData = null;
@@ -76,10 +76,10 @@ public class RecordsFragment extends Fragment {
         tvNoData = (TextView) view.findViewById(R.id.tvNoData);
         lout_main = (LinearLayout) view.findViewById(R.id.lout_main);
         loutNoData = (LinearLayout) view.findViewById(R.id.loutNoData);
-        FeaturedMatchList = (RecyclerView) view.findViewById(R.id.listLiveMatch);
+        categoryList = (RecyclerView) view.findViewById(R.id.listLiveMatch);
         mLayoutManager = new LinearLayoutManager(getActivity());
-        FeaturedMatchList.addItemDecoration(new SimpleDividerItemDecoration(getActivity()));
-        FeaturedMatchList.setLayoutManager(mLayoutManager);
+        categoryList.addItemDecoration(new SimpleDividerItemDecoration(getActivity()));
+        categoryList.setLayoutManager(mLayoutManager);
         if (isInternetPresent) {
             getData();
         } else {
@@ -122,12 +122,12 @@ public class RecordsFragment extends Fragment {
         @Override
         public String doInBackground(String... urls) {
             // Replaced on each run, from the background thread, before any entries are added.
-            squadsDataArrayList = new ArrayList<>();
+            categoryArrayList = new ArrayList<>();
             StringBuilder response = new StringBuilder();
             // IOExceptions from both the request and the read are printed and swallowed. A failed
             // fetch therefore reaches onPostExecute as an empty string, not as an error.
             try {
-                HttpUtility.sendGetRequest(urls[0].toString());
+                HttpUtility.sendGetRequest(urls[0]);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -174,11 +174,11 @@ public class RecordsFragment extends Fragment {
                                         // never shown.
                                         o.setValue(jOData.getString("type"));
                                         o.setHeader(jOData.getString("header"));
-                                        squadsDataArrayList.add(o);
+                                        categoryArrayList.add(o);
                                     }
                                     // type is passed on to the adapter together with the list.
-                                    squadsListAdapter = new RecordListAdapter(getActivity(), squadsDataArrayList, type);
-                                    FeaturedMatchList.setAdapter(squadsListAdapter);
+                                    recordListAdapter = new RecordListAdapter(getActivity(), categoryArrayList, type);
+                                    categoryList.setAdapter(recordListAdapter);
                                 }
                             }
                         } else if (jsonObject.has("bowlingStats")) {
@@ -190,10 +190,10 @@ public class RecordsFragment extends Fragment {
                                     JSONObject jOData = jsonArray.getJSONObject(i);
                                     o.setValue(jOData.getString("type"));
                                     o.setHeader(jOData.getString("header"));
-                                    squadsDataArrayList.add(o);
+                                    categoryArrayList.add(o);
                                 }
-                                squadsListAdapter = new RecordListAdapter(getActivity(), squadsDataArrayList, type);
-                                FeaturedMatchList.setAdapter(squadsListAdapter);
+                                recordListAdapter = new RecordListAdapter(getActivity(), categoryArrayList, type);
+                                categoryList.setAdapter(recordListAdapter);
                             }
                         }
                     } catch (JSONException e) {

@@ -5,7 +5,7 @@ import java.util.ArrayList;
 
 /**
  * A schedule category with its filters. Serializable because the filter list is handed to
- * ScheduleFilterActivity in the Intent. filterObject is the working filter that createFiler
+ * ScheduleFilterActivity in the Intent. filterObject is the working filter that createFilter
  * replaces with a new empty one.
  */
 public class ScheduleData implements Serializable {
@@ -45,7 +45,7 @@ public class ScheduleData implements Serializable {
         this.filterArrayList = filterArrayList;
     }
 
-    public void createFiler() {
+    public void createFilter() {
         filterObject = new filter();
     }
 
