@@ -86,8 +86,8 @@ public class FeaturedMatchListAdapter extends RecyclerView.Adapter<RecyclerView.
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_featured_match, parent, false);
             holder = new ItemViewHolder(v);
         } else if (viewType == TYPE_AD) {
-            View v1 = LayoutInflater.from(parent.getContext()).inflate(R.layout.ad_app_install, parent, false);
-            holder = new NativeContentAdViewHolder(v1);
+            View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.ad_app_install, parent, false);
+            holder = new NativeContentAdViewHolder(v);
         } else {
             // Only item and ad rows get holders here. A header entry in the list reaches this
             // branch and throws.
@@ -98,7 +98,7 @@ public class FeaturedMatchListAdapter extends RecyclerView.Adapter<RecyclerView.
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder1, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         switch (getItemViewType(position)) {
             case TYPE_HEADER:
                 break;
@@ -109,7 +109,7 @@ public class FeaturedMatchListAdapter extends RecyclerView.Adapter<RecyclerView.
                 // the row keeps whatever was set before the failure, from the cleared state below.
                 // The click handlers below run later, outside this try.
                 try {
-                    final ItemViewHolder viewholder = (ItemViewHolder) holder1;
+                    final ItemViewHolder viewholder = (ItemViewHolder) holder;
                     // a recycled row may still show another match: cleared first
                     viewholder.tvMatchNum.setText("");
                     viewholder.tvCountry1.setText("");
@@ -130,7 +130,7 @@ public class FeaturedMatchListAdapter extends RecyclerView.Adapter<RecyclerView.
                     // Matches in "preview" state show their start date in the date colour. Every
                     // other state shows the status text in red.
                     if (mList.get(position).getHeader().getMchState().equals("preview")) {
-                        viewholder.tvStatus.setText(getDate1(Long.parseLong(mList.get(position).getHeader().getStart_time())));
+                        viewholder.tvStatus.setText(getStartDate(Long.parseLong(mList.get(position).getHeader().getStart_time())));
                         viewholder.tvStatus.setTextColor(mContext.getResources().getColor(R.color
                                 .date_color));
                     } else {
@@ -253,8 +253,7 @@ public class FeaturedMatchListAdapter extends RecyclerView.Adapter<RecyclerView.
                             if (notificationDatas.contains(notificationData)) {
                                 if (notificationDatas.indexOf(notificationData) != -1) {
                                     int pos = notificationDatas.indexOf(notificationData);
-                                    AlarmReceiver r = new AlarmReceiver();
-                                    r.cancelAlarm(mContext, Integer.parseInt(notificationDatas.get(pos).getMatchId()));
+                                    new AlarmReceiver().cancelAlarm(mContext, Integer.parseInt(notificationDatas.get(pos).getMatchId()));
                                     notificationDatas.remove(pos);
                                     PrefUtils.setNotificationListInfo(mContext, new Gson().toJson(notificationDatas));
                                 }
@@ -267,12 +266,11 @@ public class FeaturedMatchListAdapter extends RecyclerView.Adapter<RecyclerView.
                                 // start time.
                                 if (mCalendar.getTimeInMillis() >= System.currentTimeMillis()) {
                                     notificationDatas.add(notificationData);
-                                    AlarmReceiver r = new AlarmReceiver();
                                     // The alarm repeats every 1000 * 45 * 60 = 2,700,000 ms, which
                                     // is 45 minutes. Match id and series id must be numeric
                                     // strings for the parseInt calls, and the start stamp must be
                                     // numeric for the parseLong call.
-                                    r.setRepeatAlarm(mContext, mCalendar, Integer.parseInt(mList.get(position).getMatchId()), (1000 * 45 * 60), Integer.parseInt(mList.get(position).getSeriesId()), Long.parseLong(mList.get(position).getHeader().getStart_time()), 1);
+                                    new AlarmReceiver().setRepeatAlarm(mContext, mCalendar, Integer.parseInt(mList.get(position).getMatchId()), (1000 * 45 * 60), Integer.parseInt(mList.get(position).getSeriesId()), Long.parseLong(mList.get(position).getHeader().getStart_time()), 1);
                                     PrefUtils.setNotificationListInfo(mContext, new Gson().toJson(notificationDatas));
                                     viewholder.iv_notification.setBackgroundResource(R.drawable.iv_notification);
                                     notifyDataSetChanged();
@@ -281,10 +279,9 @@ public class FeaturedMatchListAdapter extends RecyclerView.Adapter<RecyclerView.
                                     notificationDatas.add(notificationData);
                                     // The repeating alarm is anchored at the current moment
                                     // instead of the start time.
-                                    Calendar calendar1 = Calendar.getInstance();
-                                    calendar1.setTimeInMillis(System.currentTimeMillis());
-                                    AlarmReceiver r1 = new AlarmReceiver();
-                                    r1.setRepeatAlarm(mContext, calendar1, Integer.parseInt(mList.get(position).getMatchId()), (1000 * 45 * 60), Integer.parseInt(mList.get(position).getSeriesId()), Long.parseLong(mList.get(position).getHeader().getStart_time()), 1);
+                                    Calendar calendar = Calendar.getInstance();
+                                    calendar.setTimeInMillis(System.currentTimeMillis());
+                                    new AlarmReceiver().setRepeatAlarm(mContext, calendar, Integer.parseInt(mList.get(position).getMatchId()), (1000 * 45 * 60), Integer.parseInt(mList.get(position).getSeriesId()), Long.parseLong(mList.get(position).getHeader().getStart_time()), 1);
                                     PrefUtils.setNotificationListInfo(mContext, new Gson().toJson(notificationDatas));
                                     viewholder.iv_notification.setBackgroundResource(R.drawable.iv_notification);
                                     notifyDataSetChanged();
@@ -436,7 +433,7 @@ public class FeaturedMatchListAdapter extends RecyclerView.Adapter<RecyclerView.
      * This method turns a start time in seconds into a local "day month - hh:mm:ss AM/PM" string.
      * It returns an empty string if the re-parse fails.
      */
-    public static String getDate1(long time) {
+    public static String getStartDate(long time) {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd/MM/yyyy hh:mm a");
 
         String createddate = "";

@@ -59,7 +59,7 @@ public class LiveCommListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public int getItemViewType(int position) {
         // Any type other than 0, 1 or 2 falls through to TYPE_ITEM_3, so onCreateViewHolder never
         // reaches its exception branch.
-        return mList.get(position) == null ? TYPE_FOOTER : mList.get(position).getType() == 0 ? TYPE_HEADER : mList.get(position).getType() == 1 ? TYPE_ITEM_1 : mList.get(position).getType() == 2 ? TYPE_ITEM_2 : TYPE_ITEM_3;
+        return mList.get(position) == null ? TYPE_FOOTER : mList.get(position).getType() == TYPE_HEADER ? TYPE_HEADER : mList.get(position).getType() == TYPE_ITEM_1 ? TYPE_ITEM_1 : mList.get(position).getType() == TYPE_ITEM_2 ? TYPE_ITEM_2 : TYPE_ITEM_3;
     }
 
     //Below first we override the method onCreateViewHolder which is called when the ViewHolder is
@@ -75,15 +75,13 @@ public class LiveCommListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             vh = new HeaderViewHolder(v);
         } else if (viewType == TYPE_ITEM_1) {
             View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.list_item_comm_contex, viewGroup, false);
-            // Type 1 uses ItemViewHolder, type 2 uses ItemViewHolder1 and type 3 uses
-            // ItemViewHolder2; the holder suffixes are one lower than the type numbers.
             vh = new ItemViewHolder(v);
         } else if (viewType == TYPE_ITEM_2) {
             View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.list_item_over_seaprator, viewGroup, false);
-            vh = new ItemViewHolder1(v);
+            vh = new OverSeparatorViewHolder(v);
         } else if (viewType == TYPE_ITEM_3) {
             View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.list_item_comm_overs, viewGroup, false);
-            vh = new ItemViewHolder2(v);
+            vh = new BallViewHolder(v);
         } else {
             throw new RuntimeException("there is no type that matches the type " +
                     viewType + " + make sure your using types correctly");
@@ -158,14 +156,14 @@ public class LiveCommListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // Any binding error is only printed, so views not yet set keep whatever the recycled
             // holder last showed.
             try {
-                RecyclerView.ViewHolder itemHolder = (ItemViewHolder) holder;
-                ((ItemViewHolder) itemHolder).tvContext.setText(Html.fromHtml(mList.get(position).getCommtxt()));
+                ItemViewHolder itemHolder = (ItemViewHolder) holder;
+                itemHolder.tvContext.setText(Html.fromHtml(mList.get(position).getCommtxt()));
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (holder instanceof ItemViewHolder1) {
+        } else if (holder instanceof OverSeparatorViewHolder) {
             try {
-                ItemViewHolder1 itemHolder = (ItemViewHolder1) holder;
+                OverSeparatorViewHolder itemHolder = (OverSeparatorViewHolder) holder;
                 itemHolder.tvOverheader.setText(" RUNS - " + mList.get(position).getRuns());
                 // A summary of exactly one space means there is nothing to show; any other value
                 // is wrapped, so "1 4 0" becomes "(1 4 0)".
@@ -188,9 +186,9 @@ public class LiveCommListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (holder instanceof ItemViewHolder2) {
+        } else if (holder instanceof BallViewHolder) {
             try {
-                ItemViewHolder2 itemHolder = (ItemViewHolder2) holder;
+                BallViewHolder itemHolder = (BallViewHolder) holder;
                 String event;
                 itemHolder.tvdesc.setText(Html.fromHtml(mList.get(position).getCommtxt()));
                 itemHolder.tvOver.setText(mList.get(position).getBallno());
@@ -281,11 +279,11 @@ public class LiveCommListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         }
     }
 
-    public class ItemViewHolder2 extends RecyclerView.ViewHolder {
+    public class BallViewHolder extends RecyclerView.ViewHolder {
         TextView tvdesc, tvOver;
         CircularTextView tvhighlights;
 
-        public ItemViewHolder2(View v) {
+        public BallViewHolder(View v) {
             super(v);
             tvdesc = (TextView) v.findViewById(R.id.tvdesc);
             tvOver = (TextView) v.findViewById(R.id.tvOver);
@@ -294,11 +292,11 @@ public class LiveCommListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         }
     }
 
-    public class ItemViewHolder1 extends RecyclerView.ViewHolder {
+    public class OverSeparatorViewHolder extends RecyclerView.ViewHolder {
         TextView tvdesc, tvOver, tvOverheader, tvruns, tvteamname, tvteamrun, tvbatnonStriker, tvbatStricker, tvbowler, tvbatnonStrikerrun, tvbatStrickerrun, tvbowlerrun;
         CircularTextView tvhighlights;
 
-        public ItemViewHolder1(View v) {
+        public OverSeparatorViewHolder(View v) {
             super(v);
             tvdesc = (TextView) v.findViewById(R.id.tvdesc);
             tvOver = (TextView) v.findViewById(R.id.tvOver);

@@ -114,7 +114,7 @@ public class LiveMatchListAdapter extends RecyclerView.Adapter<RecyclerView.View
                     // Matches in the "preview" state show their formatted start time; every other
                     // state shows the header's status text in a different colour.
                     if (mList.get(position).getHeader().getState().equals("preview")) {
-                        viewholder.tvStatus.setText(getDate1(Long.parseLong(mList.get(position).getHeader().getStart_time())));
+                        viewholder.tvStatus.setText(getStartDate(Long.parseLong(mList.get(position).getHeader().getStart_time())));
                         viewholder.tvStatus.setTextColor(mContext.getResources().getColor(R.color.text_color5));
                     } else {
                         viewholder.tvStatus.setText(mList.get(position).getHeader().getStatus());
@@ -406,15 +406,15 @@ public class LiveMatchListAdapter extends RecyclerView.Adapter<RecyclerView.View
      * Builds one expanded section whose parent is a MatchesList carrying the date as its series
      * name. All given featured matches become its children, in list order.
      */
-    public Section<MatchesData.MatchesList, FeaturedMatchData> getSection(String date, ArrayList<FeaturedMatchData> mListfeacturematches)
+    public Section<MatchesData.MatchesList, FeaturedMatchData> getSection(String date, ArrayList<FeaturedMatchData> featuredMatches)
     {
-        Parent parent1 = new Parent(date);
+        new Parent(date);
 
         Section<MatchesData.MatchesList, FeaturedMatchData> section = new Section<>();
-        Log.d("checkpoint", "checkpoint hello in getSection "+mListfeacturematches.size());
-        for (int i = 0; i < mListfeacturematches.size(); i++) {
+        Log.d("checkpoint", "checkpoint hello in getSection "+featuredMatches.size());
+        for (int i = 0; i < featuredMatches.size(); i++) {
 
-            section.children.add(mListfeacturematches.get(i));
+            section.children.add(featuredMatches.get(i));
         }
                 MatchesData matchesData= new MatchesData();
                 matchesData.createMatchesList();
@@ -455,7 +455,7 @@ class HeaderViewHolder extends RecyclerView.ViewHolder {
         return createddate;
     }
 
-    private String getDate1(long time){
+    private String getStartDate(long time){
         String createddate="";
         String AM_PM;
         String hour;
@@ -488,9 +488,9 @@ class HeaderViewHolder extends RecyclerView.ViewHolder {
             int mMinute = cal.get(Calendar.MINUTE);
             int second = cal.get(Calendar.SECOND);
 
-            int day=cal.get(cal.DAY_OF_WEEK);
+            int day=cal.get(Calendar.DAY_OF_WEEK);
 
-            int mAM_PM = cal.get(cal.AM_PM);
+            int mAM_PM = cal.get(Calendar.AM_PM);
             if(mAM_PM==Calendar.AM )
             {
                 AM_PM="AM";

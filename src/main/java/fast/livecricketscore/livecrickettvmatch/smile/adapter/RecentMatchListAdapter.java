@@ -100,7 +100,7 @@ public class RecentMatchListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     // ignoring case. Preview rows show the formatted start time in place of a
                     // status.
                     if (mList.get(position).getHeader().getMchState().equals("preview")) {
-                        viewholder.tvStatus.setText(getDate1(Long.parseLong(mList.get(position).getHeader().getStart_time())));
+                        viewholder.tvStatus.setText(getStartDate(Long.parseLong(mList.get(position).getHeader().getStart_time())));
                         viewholder.tvStatus.setTextColor(mContext.getResources().getColor(R.color.text_color5));
                     } else {
                         viewholder.tvStatus.setText(mList.get(position).getHeader().getStatus());
@@ -224,20 +224,20 @@ public class RecentMatchListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         new Parent(parentName);
 
 
-        Section<MatchesData.MatchesList, FeaturedMatchData> fgInt = new Section<>();
+        Section<MatchesData.MatchesList, FeaturedMatchData> section = new Section<>();
         Log.d("checkpoint", "checkpoint hello in getSection " + children.size());
 
         for (int i = 0; i < children.size(); i++) {
-            fgInt.children.add(children.get(i));
+            section.children.add(children.get(i));
         }
 
         MatchesData matchesData = new MatchesData();
         matchesData.createMatchesList();
         matchesData.matchesList.setSeriesName(parentName);
 
-        fgInt.parent = matchesData.matchesList;
-        fgInt.expanded = true;
-        return fgInt;
+        section.parent = matchesData.matchesList;
+        section.expanded = true;
+        return section;
     }
 
     /**
@@ -254,20 +254,20 @@ public class RecentMatchListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     // Formats a start time given in epoch seconds as "day month - hh:mm:ss AM/PM" in the local time zone.
-    private String getDate1(long mills) {
+    private String getStartDate(long mills) {
         String createddate = "";
         TimeZone tz = Calendar.getInstance().getTimeZone();
         DateFormat simple = new SimpleDateFormat("dd/MM/yyyy hh:mm a");
         simple.setTimeZone(tz);
         // The start time arrives in seconds, so it is scaled to milliseconds here.
         String str = simple.format(new Date(mills * 1000L));
-        Date gmt = new Date();
+        Date date = new Date();
         try {
             // The pattern has no seconds, so this format-then-parse round trip truncates to the
             // minute and Second is always 0.
-            gmt = simple.parse(str);
+            date = simple.parse(str);
             Calendar cal1 = Calendar.getInstance();
-            cal1.setTime(gmt);
+            cal1.setTime(date);
             int Year = cal1.get(Calendar.YEAR);
             int Month = cal1.get(Calendar.MONTH) + 1;
             int Day = cal1.get(Calendar.DATE);
@@ -279,7 +279,7 @@ public class RecentMatchListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             int WEEK_OF_DAY = cal1.get(Calendar.DAY_OF_WEEK);
             String am_pmString;
             int mAm_Pm = cal1.get(Calendar.AM_PM);
-            if (mAm_Pm == 0) {
+            if (mAm_Pm == Calendar.AM) {
                 am_pmString = "AM";
             } else {
                 am_pmString = "PM";

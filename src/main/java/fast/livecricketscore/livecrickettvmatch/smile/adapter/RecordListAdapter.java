@@ -26,10 +26,10 @@ public class RecordListAdapter extends RecyclerView.Adapter<RecordListAdapter.Vi
     private static final int TYPE_HEADER = 0;
     private static final int TYPE_ITEM = 1;
 
-    public RecordListAdapter(Activity context, ArrayList<StateData> list, String Type) {
+    public RecordListAdapter(Activity context, ArrayList<StateData> list, String recordType) {
         mContext = context;
         mList = list;
-        type = Type;
+        type = recordType;
     }
 
     /**

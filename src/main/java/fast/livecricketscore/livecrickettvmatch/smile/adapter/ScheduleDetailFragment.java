@@ -181,7 +181,7 @@ public class ScheduleDetailFragment extends Fragment{
             // IO failures are only logged. Whatever was read so far is returned, possibly an empty
             // string, and the connection is closed either way.
             try {
-                HttpUtility.sendGetRequest(params[0].toString());
+                HttpUtility.sendGetRequest(params[0]);
 
                 try {
                     for (String line : HttpUtility.readMultipleLinesRespone()) {
@@ -211,8 +211,8 @@ public class ScheduleDetailFragment extends Fragment{
                             JSONArray jsonArray = jSONObject.getJSONArray("matches");
                             // getJSONArray throws if series or country is missing. That lands in
                             // the catch below and leaves the list and the no-data view unchanged.
-                            JSONArray jsonArray1 = jSONObject.getJSONArray("series");
-                            JSONArray jsonArray2 = jSONObject.getJSONArray("country");
+                            JSONArray jsonArrayseries = jSONObject.getJSONArray("series");
+                            JSONArray jsonArraycountry = jSONObject.getJSONArray("country");
                             JSONObject jsonObject;
                             // The spinner options are built only from the first response. Later
                             // fetches leave them as they are, so selectedpos keeps pointing at the
@@ -232,8 +232,8 @@ public class ScheduleDetailFragment extends Fragment{
                                     }
                                     dataAdapter.notifyDataSetChanged();
                                 }else if (filter_name.equals("Series/Tournaments")){
-                                    for (int i = 0; i < jsonArray1.length(); i++) {
-                                        jsonObjectseries = jsonArray1.getJSONObject(i);
+                                    for (int i = 0; i < jsonArrayseries.length(); i++) {
+                                        jsonObjectseries = jsonArrayseries.getJSONObject(i);
                                         categories.add(jsonObjectseries.getString("name"));
                                         JSONArray jsonArrayfilter = jsonObjectseries.getJSONArray("srs_category");
                                         // The key is the series' srs_category ids joined by
@@ -253,8 +253,8 @@ public class ScheduleDetailFragment extends Fragment{
                                     }
                                     dataAdapter.notifyDataSetChanged();
                                 }else if (filter_name.equals("Country")){
-                                    for (int i = 0; i < jsonArray2.length(); i++) {
-                                        jsonObjectseries = jsonArray2.getJSONObject(i);
+                                    for (int i = 0; i < jsonArraycountry.length(); i++) {
+                                        jsonObjectseries = jsonArraycountry.getJSONObject(i);
                                         categories.add(jsonObjectseries.getString("name"));
                                         categories1.add(jsonObjectseries.getString("id"));
 
@@ -271,8 +271,8 @@ public class ScheduleDetailFragment extends Fragment{
                                     settingScheduleData.setMatchid(jsonObject.getString("matchid"));
                                     // Replaces the series id with the series name from the series
                                     // array. If no series has that id, the field stays unset.
-                                    for (int j = 0; j < jsonArray1.length(); j++) {
-                                        jsonObjectseries = jsonArray1.getJSONObject(j);
+                                    for (int j = 0; j < jsonArrayseries.length(); j++) {
+                                        jsonObjectseries = jsonArrayseries.getJSONObject(j);
                                         if (jsonObject.getString("seriesid").equals(jsonObjectseries.getString("id"))) {
                                             settingScheduleData.setSeriesid(jsonObjectseries.getString("name"));
                                         }
@@ -310,7 +310,7 @@ public class ScheduleDetailFragment extends Fragment{
                                         // Split the selected key back into ids. A match is added
                                         // once when any key id equals one of its srs_category
                                         // entries.
-                                        String[] arrayString = categories1.get(selectedpos).toString().split(",");
+                                        String[] arrayString = categories1.get(selectedpos).split(",");
                                         for (String arrstring : arrayString) {
                                             JSONArray jsonArray3 = jsonObject.getJSONArray("srs_category");
                                             if (jsonArray3.length()>0){

@@ -33,7 +33,7 @@ public class ScoreCardListAdapter extends RecyclerView.Adapter<RecyclerView.View
     String seriesid;
     String matchFormat;
 
-    ArrayList<String> iStringArrayList = new ArrayList<>();
+    ArrayList<String> boundPositions = new ArrayList<>();
     ArrayList<ScoreCardData> mList = new ArrayList<>();
     String[] month = {"Jan", "Feb", "March", "April", "May", "June", "July", "Aug", "Sept", "Oct", "Nov", "Dec"};
     String[] weekOfDay = {"Sun", "Mon", "Tues", "Wed", "Thur", "Fri", "Sat"};
@@ -312,15 +312,15 @@ public class ScoreCardListAdapter extends RecyclerView.Adapter<RecyclerView.View
                     }
                 });
                 // A section is added for this position only when iscontains does not report it.
-                // The position is then recorded in iStringArrayList. Its sections were removed
+                // The position is then recorded in boundPositions. Its sections were removed
                 // above, so its earlier record is dropped first and a rebound row is filled again.
-                iStringArrayList.remove("" + position);
+                boundPositions.remove("" + position);
                 for (int m = 0; m < mList.size(); m++) {
 
                     if (!iscontains("" + position)) {
                         Log.e("TAG", "onBindViewHolder:>>>> " + position);
                         viewholder.expandableLayout.addSection(getSection(mList.get(position).getTeamName(), mList.get(position).getChildArrayList(), position));
-                        iStringArrayList.add("" + position);
+                        boundPositions.add("" + position);
                     }
                 }
                 // These listeners flip the arrow icon when the user toggles the section, so it
@@ -373,17 +373,17 @@ public class ScoreCardListAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     /**
      * Builds the section for one innings. The parent is a new ScoreCardData holding only the name
-     * passed in as date. The children are copied one by one from childArrayList. The section at
+     * passed in as teamName. The children are copied one by one from childArrayList. The section at
      * position 0 starts collapsed, and every other position starts expanded.
      */
-    public Section<ScoreCardData, ScoreCardData.Child> getSection(String date, ArrayList<ScoreCardData.Child> childArrayList, int pos) {
+    public Section<ScoreCardData, ScoreCardData.Child> getSection(String teamName, ArrayList<ScoreCardData.Child> childArrayList, int pos) {
         Section<ScoreCardData, ScoreCardData.Child> section = new Section<>();
         for (int i = 0; i < childArrayList.size(); i++) {
             section.children.add(childArrayList.get(i));
         }
-        ScoreCardData matchesData = new ScoreCardData();
-        matchesData.setTeamName(date);
-        section.parent = matchesData;
+        ScoreCardData parent = new ScoreCardData();
+        parent.setTeamName(teamName);
+        section.parent = parent;
         if (pos == 0)
             section.expanded = false;
         else
@@ -398,8 +398,8 @@ public class ScoreCardListAdapter extends RecyclerView.Adapter<RecyclerView.View
      */
     public boolean iscontains(String text) {
         boolean valid = false;
-        for (int m = 0; m < iStringArrayList.size(); m++) {
-            if (iStringArrayList.get(m).equals(text)) {
+        for (int m = 0; m < boundPositions.size(); m++) {
+            if (boundPositions.get(m).equals(text)) {
                 valid = true;
                 break;
             } else {

@@ -44,11 +44,11 @@ public class SearchPlayerAdpater extends ArrayAdapter<SerarchPlayerData> {
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             view = inflater.inflate(R.layout.layout_custom_edit, parent, false);
         }
-        SerarchPlayerData people = items.get(position);
-        if (people != null) {
+        SerarchPlayerData player = items.get(position);
+        if (player != null) {
             TextView lblName = (TextView) view.findViewById(R.id.text1);
             if (lblName != null)
-                lblName.setText(people.getFullName());
+                lblName.setText(player.getFullName());
         }
         return view;
     }
@@ -62,8 +62,7 @@ public class SearchPlayerAdpater extends ArrayAdapter<SerarchPlayerData> {
 
         @Override
         public CharSequence convertResultToString(Object resultValue) {
-            String str = ((SerarchPlayerData) (resultValue)).getFullName();
-            return str;
+            return ((SerarchPlayerData) resultValue).getFullName();
         }
 
         @Override
@@ -76,11 +75,11 @@ public class SearchPlayerAdpater extends ArrayAdapter<SerarchPlayerData> {
                 // A new suggestions list on each call, so the worker thread never changes the
                 // list that publishResults is still copying on the UI thread.
                 suggestions = new ArrayList<>();
-                for (SerarchPlayerData people : tempItems) {
+                for (SerarchPlayerData player : tempItems) {
                     // This is a case-insensitive substring match on the full name. "ran" matches
                     // any name containing "Ran", "RAN" or "ran".
-                    if (people.getFullName().toLowerCase().contains(constraint.toString().toLowerCase())) {
-                        suggestions.add(people);
+                    if (player.getFullName().toLowerCase().contains(constraint.toString().toLowerCase())) {
+                        suggestions.add(player);
                     }
                 }
                 FilterResults filterResults = new FilterResults();
@@ -97,8 +96,8 @@ public class SearchPlayerAdpater extends ArrayAdapter<SerarchPlayerData> {
             // previous list showing.
             if (results != null && results.count > 0) {
                 clear();
-                for (SerarchPlayerData people : filterList) {
-                    add(people);
+                for (SerarchPlayerData player : filterList) {
+                    add(player);
                     notifyDataSetChanged();
                 }
             }
