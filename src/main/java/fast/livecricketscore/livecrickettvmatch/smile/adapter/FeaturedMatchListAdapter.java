@@ -513,10 +513,10 @@ public class FeaturedMatchListAdapter extends RecyclerView.Adapter<RecyclerView.
          * The counter lives only in memory. The first id handed out is 1, and the sequence
          * restarts at 1 in each new process.
          */
-        public static AtomicInteger c = new AtomicInteger(0);
+        public static AtomicInteger counter = new AtomicInteger(0);
 
         public static int getID() {
-            return c.incrementAndGet();
+            return counter.incrementAndGet();
         }
     }
 }

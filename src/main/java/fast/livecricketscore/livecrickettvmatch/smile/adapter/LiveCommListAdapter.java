@@ -30,9 +30,9 @@ public class LiveCommListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     private static final int TYPE_HEADER = 0;  // Declaring Variable to Understand which View is being worked on
     // IF the view under inflation and population is header or Item
-    private static final int TYPE_ITEM_1 = 1;
-    private static final int TYPE_ITEM_2 = 2;
-    private static final int TYPE_ITEM_3 = 3;
+    private static final int TYPE_COMMENTARY = 1;
+    private static final int TYPE_OVER_SEPARATOR = 2;
+    private static final int TYPE_BALL = 3;
     private static final int TYPE_FOOTER = 4;  // A null list entry is shown as the loading footer
     ArrayList<LiveCommData> mList = new ArrayList<>();
     ArrayList<PartnershipData> data;
@@ -57,9 +57,9 @@ public class LiveCommListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public int getItemViewType(int position) {
-        // Any type other than 0, 1 or 2 falls through to TYPE_ITEM_3, so onCreateViewHolder never
+        // Any type other than 0, 1 or 2 falls through to TYPE_BALL, so onCreateViewHolder never
         // reaches its exception branch.
-        return mList.get(position) == null ? TYPE_FOOTER : mList.get(position).getType() == TYPE_HEADER ? TYPE_HEADER : mList.get(position).getType() == TYPE_ITEM_1 ? TYPE_ITEM_1 : mList.get(position).getType() == TYPE_ITEM_2 ? TYPE_ITEM_2 : TYPE_ITEM_3;
+        return mList.get(position) == null ? TYPE_FOOTER : mList.get(position).getType() == TYPE_HEADER ? TYPE_HEADER : mList.get(position).getType() == TYPE_COMMENTARY ? TYPE_COMMENTARY : mList.get(position).getType() == TYPE_OVER_SEPARATOR ? TYPE_OVER_SEPARATOR : TYPE_BALL;
     }
 
     //Below first we override the method onCreateViewHolder which is called when the ViewHolder is
@@ -73,13 +73,13 @@ public class LiveCommListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         } else if (viewType == TYPE_HEADER) {
             View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.list_item_partner_table, viewGroup, false);
             vh = new HeaderViewHolder(v);
-        } else if (viewType == TYPE_ITEM_1) {
+        } else if (viewType == TYPE_COMMENTARY) {
             View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.list_item_comm_contex, viewGroup, false);
             vh = new ItemViewHolder(v);
-        } else if (viewType == TYPE_ITEM_2) {
+        } else if (viewType == TYPE_OVER_SEPARATOR) {
             View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.list_item_over_seaprator, viewGroup, false);
             vh = new OverSeparatorViewHolder(v);
-        } else if (viewType == TYPE_ITEM_3) {
+        } else if (viewType == TYPE_BALL) {
             View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.list_item_comm_overs, viewGroup, false);
             vh = new BallViewHolder(v);
         } else {

@@ -431,9 +431,9 @@ public class LiveMatchListAdapter extends RecyclerView.Adapter<RecyclerView.View
      */
     public static class NotificationID {
 
-        public static AtomicInteger c = new AtomicInteger(0);
+        public static AtomicInteger counter = new AtomicInteger(0);
         public static int getID() {
-            return c.incrementAndGet();
+            return counter.incrementAndGet();
         }
     }
 

@@ -284,27 +284,27 @@ public class RecentMatchListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             } else {
                 am_pmString = "PM";
             }
-            String Hour1;
-            String Minute1;
-            String Second1;
+            String hour;
+            String min;
+            String sec;
             if (mHour < 10) {
-                Hour1 = "0" + mHour;
+                hour = "0" + mHour;
             } else {
-                Hour1 = String.valueOf(mHour);
+                hour = String.valueOf(mHour);
             }
             if (mMinute < 10) {
-                Minute1 = "0" + mMinute;
+                min = "0" + mMinute;
             } else {
-                Minute1 = String.valueOf(mMinute);
+                min = String.valueOf(mMinute);
             }
             if (Second < 10) {
-                Second1 = "0" + Second;
+                sec = "0" + Second;
             } else {
-                Second1 = String.valueOf(Second);
+                sec = String.valueOf(Second);
             }
 
             // MONTH is 0-based; the +1 above and the -1 here cancel out to index the month array.
-            createddate = Day + " " + month[Month-1] + " - " + Hour1 + ":" + Minute1 + ":" + Second1 + " " + am_pmString;
+            createddate = Day + " " + month[Month-1] + " - " + hour + ":" + min + ":" + sec + " " + am_pmString;
 
         } catch (ParseException e) {
             e.printStackTrace();

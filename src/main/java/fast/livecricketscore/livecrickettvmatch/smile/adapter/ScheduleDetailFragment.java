@@ -55,10 +55,10 @@ public class ScheduleDetailFragment extends Fragment{
     View view;
     Spinner spinner;
     /**
-     * These are parallel lists. categories holds the label shown in the spinner and categories1
+     * These are parallel lists. categories holds the label shown in the spinner and categoryKeys
      * holds the filter key at the same index, so both must always grow together.
      */
-    List<String> categories,categories1;
+    List<String> categories,categoryKeys;
     ArrayAdapter<String> dataAdapter;
     int selectedpos =  0;
     String[] month = {
@@ -125,7 +125,7 @@ public class ScheduleDetailFragment extends Fragment{
 
         spinner  =  (Spinner)view.findViewById(R.id.ivSpinner);
         categories = new ArrayList<>();
-        categories1 = new ArrayList<>();
+        categoryKeys = new ArrayList<>();
         dataAdapter = new ArrayAdapter<String>(getActivity(),
                 android.R.layout.simple_spinner_item, categories);
 
@@ -144,9 +144,9 @@ public class ScheduleDetailFragment extends Fragment{
                 // spinner.
                 TextView myText = (TextView) parent.getChildAt(0);
                 myText.setTextColor(Color.BLACK);
-                // Selection events that arrive before the first response has filled categories1
+                // Selection events that arrive before the first response has filled categoryKeys
                 // are ignored. The first load is started from init instead.
-                if (categories1.size()>0){
+                if (categoryKeys.size()>0){
                     if (isInternetPresent){
                         getData();
                     }else {
@@ -217,7 +217,7 @@ public class ScheduleDetailFragment extends Fragment{
                             // The spinner options are built only from the first response. Later
                             // fetches leave them as they are, so selectedpos keeps pointing at the
                             // same entry in both lists.
-                            if (categories1.size() == 0){
+                            if (categoryKeys.size() == 0){
                                 if (filter_name.equals("Month")){
                                     Calendar mCalendar = Calendar.getInstance();
                                     // Calendar.MONTH is zero-based, so it indexes month directly.
@@ -228,7 +228,7 @@ public class ScheduleDetailFragment extends Fragment{
                                         // The key uses a comma and no spaces so it can be
                                         // compared, ignoring case, with each match's mnth_yr. The
                                         // label keeps two spaces for display.
-                                        categories1.add(month[i]+","+mCalendar.get(Calendar.YEAR));
+                                        categoryKeys.add(month[i]+","+mCalendar.get(Calendar.YEAR));
                                     }
                                     dataAdapter.notifyDataSetChanged();
                                 }else if (filter_name.equals("Series/Tournaments")){
@@ -249,14 +249,14 @@ public class ScheduleDetailFragment extends Fragment{
                                                 }
                                             }
                                         }
-                                        categories1.add(idstring);
+                                        categoryKeys.add(idstring);
                                     }
                                     dataAdapter.notifyDataSetChanged();
                                 }else if (filter_name.equals("Country")){
                                     for (int i = 0; i < jsonArraycountry.length(); i++) {
                                         jsonObjectseries = jsonArraycountry.getJSONObject(i);
                                         categories.add(jsonObjectseries.getString("name"));
-                                        categories1.add(jsonObjectseries.getString("id"));
+                                        categoryKeys.add(jsonObjectseries.getString("id"));
 
                                     }
                                     dataAdapter.notifyDataSetChanged();
@@ -303,14 +303,14 @@ public class ScheduleDetailFragment extends Fragment{
                                     settingScheduleData.setIsTest(jsonObject.getString("isTest"));
                                     settingScheduleData.setMatchTypeId((jsonObject.getString("matchTypeId")));
                                     if (filter_name.equals("Month")){
-                                        if (jsonObject.getString("mnth_yr").equalsIgnoreCase(categories1.get(selectedpos))){
+                                        if (jsonObject.getString("mnth_yr").equalsIgnoreCase(categoryKeys.get(selectedpos))){
                                             browseSeriesChildArrayList.add(settingScheduleData);
                                         }
                                     }else if (filter_name.equals("Series/Tournaments")){
                                         // Split the selected key back into ids. A match is added
                                         // once when any key id equals one of its srs_category
                                         // entries.
-                                        String[] arrayString = categories1.get(selectedpos).split(",");
+                                        String[] arrayString = categoryKeys.get(selectedpos).split(",");
                                         for (String arrstring : arrayString) {
                                             JSONArray jsonArray3 = jsonObject.getJSONArray("srs_category");
                                             if (jsonArray3.length()>0){
@@ -325,7 +325,7 @@ public class ScheduleDetailFragment extends Fragment{
                                         JSONArray jsonArray3 = jsonObject.getJSONArray("country");
                                         if (jsonArray3.length()>0){
                                             for (int l = 0;l<jsonArray3.length();l++){
-                                                if (jsonArray3.get(l).toString().equals(categories1.get(selectedpos))){
+                                                if (jsonArray3.get(l).toString().equals(categoryKeys.get(selectedpos))){
                                                     browseSeriesChildArrayList.add(settingScheduleData);
                                                 }
                                             }
@@ -399,9 +399,9 @@ public class ScheduleDetailFragment extends Fragment{
      * negative values after Integer.MAX_VALUE.
      */
     public static class NotificationID {
-        public static AtomicInteger c = new AtomicInteger(0);
+        public static AtomicInteger counter = new AtomicInteger(0);
         public static int getID() {
-            return c.incrementAndGet();
+            return counter.incrementAndGet();
         }
     }
 

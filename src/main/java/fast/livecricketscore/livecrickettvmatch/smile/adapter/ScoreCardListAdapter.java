@@ -185,25 +185,25 @@ public class ScoreCardListAdapter extends RecyclerView.Adapter<RecyclerView.View
 
 
                             // dismissal description spanning the whole row
-                            TableRow rowKeylineStart = (TableRow) LayoutInflater.from(mContext).inflate(R.layout.list_item_score, null);
+                            TableRow dismissalRow = (TableRow) LayoutInflater.from(mContext).inflate(R.layout.list_item_score, null);
                             // A span of 6 makes the dismissal text cover all six columns of the
                             // stats row (name, R, B, 4s, 6s, SR).
-                            TableRow.LayoutParams params1 = (TableRow.LayoutParams) ((TextView) rowKeylineStart.findViewById(R.id.tvHeader)).getLayoutParams();
+                            TableRow.LayoutParams params1 = (TableRow.LayoutParams) ((TextView) dismissalRow.findViewById(R.id.tvHeader)).getLayoutParams();
                             params1.span = 6;
-                            rowKeylineStart.findViewById(R.id.tvHeader).setLayoutParams(params1);
-                            ((TextView) rowKeylineStart.findViewById(R.id.tvHeader)).setText(model.getBastmanDataArrayList().get(j).getOutDesc().trim().replace("       ", " "));
+                            dismissalRow.findViewById(R.id.tvHeader).setLayoutParams(params1);
+                            ((TextView) dismissalRow.findViewById(R.id.tvHeader)).setText(model.getBastmanDataArrayList().get(j).getOutDesc().trim().replace("       ", " "));
 
-                            tabInfo.addView(rowKeylineStart);
+                            tabInfo.addView(dismissalRow);
 
 
-                            TableRow rowKeyline = (TableRow) LayoutInflater.from(mContext).inflate(R.layout.list_item_seaprator, null);
+                            TableRow separatorRow = (TableRow) LayoutInflater.from(mContext).inflate(R.layout.list_item_seaprator, null);
 
                             // The separator also spans the six columns so the line runs the full
                             // table width.
-                            TableRow.LayoutParams params = (TableRow.LayoutParams) rowKeyline.findViewById(R.id.separator).getLayoutParams();
+                            TableRow.LayoutParams params = (TableRow.LayoutParams) separatorRow.findViewById(R.id.separator).getLayoutParams();
                             params.span = 6;
-                            rowKeyline.findViewById(R.id.separator).setLayoutParams(params);
-                            tabInfo.addView(rowKeyline);
+                            separatorRow.findViewById(R.id.separator).setLayoutParams(params);
+                            tabInfo.addView(separatorRow);
 
                         }
 
