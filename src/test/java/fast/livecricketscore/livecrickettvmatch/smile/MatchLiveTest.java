@@ -67,7 +67,7 @@ public class MatchLiveTest {
     }
 
     private static Intent intent(String id, String series, String team1, String team2, String state, String status, long time) {
-        LiveMatchActivity.getTeamName(new ArrayList<>());
+        LiveMatchActivity.setTeamName(new ArrayList<>());
         return new Intent(RuntimeEnvironment.getApplication(), LiveMatchActivity.class)
                 .putExtra("id", id).putExtra("seriesid", series).putExtra("datapath", series + "/" + id + "/")
                 .putExtra("team1", team1).putExtra("team2", team2).putExtra("state", state).putExtra("status", status)

@@ -48,18 +48,18 @@ public class BrowseSeriesActivity extends AppCompatActivity {
     TextView tvNoData;
     LinearLayout lout_main, loutNoData;
     LiveMatchListAdapter listAdapter;
-    ArrayList<LiveMatchData> featuredMatchDatas1;
+    ArrayList<LiveMatchData> seriesMatches;
     /**
      * Read once in init() and not checked again, so later spinner picks use the connectivity state
      * from when the screen opened.
      */
     Boolean isInternetPresent = false;
     /**
-     * Spinner labels. categories1 holds the matching series ids at the same indexes, so a spinner
-     * position can be used directly as an index into categories1.
+     * Spinner labels. seriesIds holds the matching series ids at the same indexes, so a spinner
+     * position can be used directly as an index into seriesIds.
      */
     List<String> categories;
-    List<String> categories1;
+    List<String> seriesIds;
     ArrayAdapter<String> dataAdapter;
     Spinner spinner;
     /**
@@ -68,7 +68,7 @@ public class BrowseSeriesActivity extends AppCompatActivity {
      */
     int pos = 0;
     GetMatchData getMatchData;
-    GetMatchSewriesData gerGetDataSerires;
+    GetMatchSewriesData getMatchSeriesData;
     ProgressBar progressBar;
     ConnectionDetector cd;
 
@@ -130,7 +130,7 @@ public class BrowseSeriesActivity extends AppCompatActivity {
 
         // Spinner Drop down elements
         categories = new ArrayList<>();
-        categories1 = new ArrayList<>();
+        seriesIds = new ArrayList<>();
 
         // Creating adapter for spinner
         dataAdapter = new ArrayAdapter<String>(getApplicationContext(), R.layout.spinner_item2, categories);
@@ -149,7 +149,7 @@ public class BrowseSeriesActivity extends AppCompatActivity {
                 if (position != pos) {
                     if (isInternetPresent) {
                         pos = position;
-                        getDataSerires(categories1.get(position));
+                        getDataSeries(seriesIds.get(position));
                     } else {
                         Toast.makeText(getApplicationContext(), getResources().getString(R.string.no_data), Toast.LENGTH_SHORT).show();
                     }
@@ -183,16 +183,16 @@ public class BrowseSeriesActivity extends AppCompatActivity {
     /**
      * The id is appended straight to the base path, e.g. id "123" gives ".../series/123".
      */
-    private void getDataSerires(String id) {
+    private void getDataSeries(String id) {
         progressBar.setVisibility(View.VISIBLE);
         String str = "http://mapps.cricbuzz.com/cricbuzz-android/series/";
         String url = str + id;
-        gerGetDataSerires = new GetMatchSewriesData();
-        gerGetDataSerires.execute(url);
+        getMatchSeriesData = new GetMatchSewriesData();
+        getMatchSeriesData.execute(url);
     }
 
     /**
-     * Fetches the series list and fills categories and categories1 in step, one name and one id
+     * Fetches the series list and fills categories and seriesIds in step, one name and one id
      * per series.
      */
     private class GetMatchData extends AsyncTask<String, Integer, String> {
@@ -249,7 +249,7 @@ public class BrowseSeriesActivity extends AppCompatActivity {
                                     // Each series adds its name and its id together, so index i in
                                     // both lists refers to the same series.
                                     categories.add(jsonObject.getString("name"));
-                                    categories1.add(jsonObject.getString("id"));
+                                    seriesIds.add(jsonObject.getString("id"));
 
                                 }
 
@@ -261,7 +261,7 @@ public class BrowseSeriesActivity extends AppCompatActivity {
 
                                 // pos is 0 here, so the first series in the response is loaded
                                 // automatically.
-                                getDataSerires(categories1.get(pos));
+                                getDataSeries(seriesIds.get(pos));
                             }
 
                         } else {
@@ -304,7 +304,7 @@ public class BrowseSeriesActivity extends AppCompatActivity {
         public String doInBackground(String... params) {
             // Replaced on every run, so choosing another series does not append to the previous
             // series' matches.
-            featuredMatchDatas1 = new ArrayList<LiveMatchData>();
+            seriesMatches = new ArrayList<LiveMatchData>();
             StringBuilder response = new StringBuilder();
             try {
                 // Unlike GetMatchData, a failed request does not skip the read, and disconnect
@@ -426,12 +426,12 @@ public class BrowseSeriesActivity extends AppCompatActivity {
 
                                     //bow_team
                                     if (matchObject.has("bow_team")) {
-                                        JSONObject bat_teamObject = matchObject.getJSONObject("bow_team");
+                                        JSONObject bow_teamObject = matchObject.getJSONObject("bow_team");
                                         featuredMatchData.createbowTeam();
 
-                                        featuredMatchData.bow_team.setId(bat_teamObject.getString("id"));
+                                        featuredMatchData.bow_team.setId(bow_teamObject.getString("id"));
 
-                                        JSONArray inningArray = bat_teamObject.getJSONArray("innings");
+                                        JSONArray inningArray = bow_teamObject.getJSONArray("innings");
 
                                         ArrayList<LiveMatchData.innings> innings1 = new ArrayList<LiveMatchData.innings>();
                                         if (inningArray.length() > 0) {
@@ -484,7 +484,7 @@ public class BrowseSeriesActivity extends AppCompatActivity {
                                         featuredMatchData.setTeam2Object(featuredMatchData.team2Object);
                                     }
 
-                                    featuredMatchDatas1.add(featuredMatchData);
+                                    seriesMatches.add(featuredMatchData);
                                 }
 
                                 LiveMatchData featuredMatchDataAd = new LiveMatchData();
@@ -493,11 +493,11 @@ public class BrowseSeriesActivity extends AppCompatActivity {
                                 // For example, matches A, B, C become A, type-2 entry, B, C. This
                                 // needs at least one match, which the length check guarantees;
                                 // add(1, …) on an empty list would throw.
-                                featuredMatchDatas1.add(1, featuredMatchDataAd);
+                                seriesMatches.add(1, featuredMatchDataAd);
 
                                 // A new adapter per load replaces the whole previous list rather
                                 // than merging into it.
-                                listAdapter = new LiveMatchListAdapter(BrowseSeriesActivity.this, featuredMatchDatas1);
+                                listAdapter = new LiveMatchListAdapter(BrowseSeriesActivity.this, seriesMatches);
                                 listLiveMatch.setAdapter(listAdapter);
                                 lout_main.setVisibility(View.VISIBLE);
                                 loutNoData.setVisibility(View.GONE);

@@ -54,10 +54,10 @@ public class LiveMatchActivity extends AppCompatActivity {
     /**
      * Stores the caller's list reference as it is. Later changes to that list show up here.
      */
-    public static void getTeamId(ArrayList<String> id) {
+    public static void setTeamId(ArrayList<String> id) {
         teamId = id;
     }
-    public static void getTeamName(ArrayList<String> name) {
+    public static void setTeamName(ArrayList<String> name) {
         teamName = name;
     }
     @Override
@@ -247,7 +247,7 @@ public class LiveMatchActivity extends AppCompatActivity {
                 fragobj = new OverFragment();
                 fragobj.setArguments(bundle);
             }else if (position == 4) {
-                // getItem reads the static lists at the time it runs. If getTeamName was never
+                // getItem reads the static lists at the time it runs. If setTeamName was never
                 // called, teamName is null and is stored as null.
                 Log.d("TAG", "getItem:live match "+teamId.size());
                 bundle.putStringArrayList("teamId",teamId );

@@ -60,7 +60,7 @@ public class MainActivity extends AppCompatActivity {
      * Records the last chosen tab (0 home, 1 matches, 2 news, 3 settings). The ad-close callbacks
      * use it to open that tab once the ad is dismissed.
      */
-    private int ad_id;
+    private int selectedTab;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -103,18 +103,18 @@ public class MainActivity extends AppCompatActivity {
         bottomNavigationView.setOnNavigationItemSelectedListener(new BottomNavigationView.OnNavigationItemSelectedListener() {
             @Override
             public boolean onNavigationItemSelected(@NonNull MenuItem item) {
-                // Each item follows the same steps. It records ad_id, and if either ad is loaded
+                // Each item follows the same steps. It records selectedTab, and if either ad is loaded
                 // it shows the loader and, after 2000 ms, shows an ad. Home and news try Facebook
                 // first; matches and settings try AdMob first. If no ad is loaded, it sets the
                 // fragment directly.
                 switch (item.getItemId()) {
                     case R.id.action_item1:
 
-                        ad_id=0;
+                        selectedTab=0;
                         if (interstitialAd.isAdLoaded() || mInterstitialAd.isLoaded()) {
                             loader.setVisibility(View.VISIBLE);
-                            Handler secondaryy = new Handler();
-                            secondaryy.postDelayed(new Runnable() {
+                            Handler handler = new Handler();
+                            handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     if (interstitialAd != null && interstitialAd.isAdLoaded()) {
@@ -140,11 +140,11 @@ public class MainActivity extends AppCompatActivity {
 
                     case R.id.action_item2:
 
-                        ad_id=1;
+                        selectedTab=1;
                         if (interstitialAd.isAdLoaded() || mInterstitialAd.isLoaded()) {
                             loader.setVisibility(View.VISIBLE);
-                            Handler secondaryy = new Handler();
-                            secondaryy.postDelayed(new Runnable() {
+                            Handler handler = new Handler();
+                            handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {  if (mInterstitialAd != null && mInterstitialAd.isLoaded()) {
                                     mInterstitialAd.show();
@@ -170,11 +170,11 @@ public class MainActivity extends AppCompatActivity {
 
                     case R.id.action_item3:
 
-                        ad_id=2;
+                        selectedTab=2;
                         if (interstitialAd.isAdLoaded() || mInterstitialAd.isLoaded()) {
                             loader.setVisibility(View.VISIBLE);
-                            Handler secondaryy = new Handler();
-                            secondaryy.postDelayed(new Runnable() {
+                            Handler handler = new Handler();
+                            handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {   if (interstitialAd != null && interstitialAd.isAdLoaded()) {
                                     interstitialAd.show();
@@ -198,11 +198,11 @@ public class MainActivity extends AppCompatActivity {
                         break;
 
                     case R.id.action_item5:
-                        ad_id=3;
+                        selectedTab=3;
                         if (interstitialAd.isAdLoaded() || mInterstitialAd.isLoaded()) {
                             loader.setVisibility(View.VISIBLE);
-                            Handler secondaryy = new Handler();
-                            secondaryy.postDelayed(new Runnable() {
+                            Handler handler = new Handler();
+                            handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {  if (mInterstitialAd != null && mInterstitialAd.isLoaded()) {
                                     mInterstitialAd.show();
@@ -264,15 +264,15 @@ public class MainActivity extends AppCompatActivity {
 
                     @Override
                     public void onAdClosed() {
-                        // After an AdMob ad closes, this opens the tab recorded in ad_id. It then
+                        // After an AdMob ad closes, this opens the tab recorded in selectedTab. It then
                         // requests another ad so one can be ready for the next switch.
-                        if(ad_id==0)
+                        if(selectedTab==0)
                             selectedFragment = HomeFragmentNew.newInstance();
-                        else if(ad_id==1)
+                        else if(selectedTab==1)
                             selectedFragment = MatchesFragment.newInstance();
-                        else if(ad_id==2)
+                        else if(selectedTab==2)
                             selectedFragment = NewsFragment.newInstance("main", "2637");
-                        else if(ad_id==3)
+                        else if(selectedTab==3)
                             selectedFragment = SettingFragment.newInstance();
                         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                         transaction.replace(R.id.frame_layout, selectedFragment, "main");
@@ -319,13 +319,13 @@ public class MainActivity extends AppCompatActivity {
                     @Override
                     public  void onInterstitialDismissed(Ad ad) {
                         // Interstitial dismissed callback
-                        if(ad_id==0)
+                        if(selectedTab==0)
                             selectedFragment = HomeFragmentNew.newInstance();
-                        else if(ad_id==1)
+                        else if(selectedTab==1)
                             selectedFragment = MatchesFragment.newInstance();
-                        else if(ad_id==2)
+                        else if(selectedTab==2)
                             selectedFragment = NewsFragment.newInstance("main", "2637");
-                        else if(ad_id==3)
+                        else if(selectedTab==3)
                             selectedFragment = SettingFragment.newInstance();
                         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                         transaction.replace(R.id.frame_layout, selectedFragment, "main");

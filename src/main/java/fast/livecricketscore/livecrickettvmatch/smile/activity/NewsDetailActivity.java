@@ -44,7 +44,7 @@ import org.json.JSONObject;
  */
 public class NewsDetailActivity extends AppCompatActivity {
     Toolbar toolbar;
-    String Imageid;
+    String newsId;
     ImageView ivBannerImage;
     TextView tvTitle, tvAuthorName, tvPublishDate;
     TableLayout tabInfo;
@@ -55,7 +55,7 @@ public class NewsDetailActivity extends AppCompatActivity {
     Handler second;
     /**
      * These are indexed from zero. Calendar.MONTH runs 0–11, so it is used as Month - 1.
-     * DAY_OF_WEEK runs 1–7 with Sunday = 1, so it is used as mTime - 1.
+     * DAY_OF_WEEK runs 1–7 with Sunday = 1, so it is used as dayOfWeek - 1.
      */
     String[] month = {"Jan", "Feb", "March", "April", "May", "June", "July", "Aug", "Sept", "Oct", "Nov", "Dec"};
     String[] weekOfDay = {"Sun", "Mon", "Tues", "Wed", "Thur", "Fri", "Sat"};
@@ -101,7 +101,7 @@ public class NewsDetailActivity extends AppCompatActivity {
                 finish();
             }
         });
-        Imageid = getIntent().getStringExtra("Imageid");
+        newsId = getIntent().getStringExtra("Imageid");
         ivBannerImage = (ImageView) findViewById(R.id.ivBannerImage);
         tvTitle = (TextView) findViewById(R.id.tvTitle);
         tvAuthorName = (TextView) findViewById(R.id.tvAuthorName);
@@ -124,10 +124,10 @@ public class NewsDetailActivity extends AppCompatActivity {
         // The dialog is indeterminate and cannot be cancelled by the user. It must be created
         // before execute(), because onPreExecute calls show() on it.
         pd = ProgressDialog.show(NewsDetailActivity.this, "", "Loading...", true, false);
-        String url = Constant.NEWS_DETAIL + Imageid;
+        String url = Constant.NEWS_DETAIL + newsId;
         getMatchData = new GetMatchData();
-        Log.d("TAG", "getData: " + Imageid);
-        String url1 = "http://mapps.cricbuzz.com/cricbuzz-android/news/details-html/" + Imageid;
+        Log.d("TAG", "getData: " + newsId);
+        String url1 = "http://mapps.cricbuzz.com/cricbuzz-android/news/details-html/" + newsId;
         getMatchData.execute(url1);
     }
 
@@ -155,8 +155,8 @@ public class NewsDetailActivity extends AppCompatActivity {
             int mHour = cal1.get(Calendar.HOUR_OF_DAY);
             int mMinute = cal1.get(Calendar.MINUTE);
             int mSecond = cal1.get(Calendar.SECOND);
-            int mTime = cal1.get(Calendar.DAY_OF_WEEK);
-            createddate = weekOfDay[mTime - 1] + "," + Day + " " + month[Month - 1] + " . " + mHour + " :" + mMinute + " :" + mSecond;
+            int dayOfWeek = cal1.get(Calendar.DAY_OF_WEEK);
+            createddate = weekOfDay[dayOfWeek - 1] + "," + Day + " " + month[Month - 1] + " . " + mHour + " :" + mMinute + " :" + mSecond;
         } catch (ParseException e) {
             e.printStackTrace();
         }

@@ -144,10 +144,10 @@ public class OverDetailActivity extends AppCompatActivity {
                             for (int i = 1; i < jsonArray.length(); i++) {
                                 JSONObject jsonObject = jsonArray.getJSONObject(i);
                                 TableRow row = (TableRow) LayoutInflater.from(getApplicationContext()).inflate(R.layout.list_item_overs, null);
-                                TextView tvOVer = (TextView) row.findViewById(R.id.tvOver);
+                                TextView tvOver = (TextView) row.findViewById(R.id.tvOver);
                                 // "o_no" and "comm" are required. A missing key throws out of the
                                 // loop, but rows already added stay on screen.
-                                tvOVer.setText("Ov " + jsonObject.getString("o_no"));
+                                tvOver.setText("Ov " + jsonObject.getString("o_no"));
                                 TextView tvdesc = (TextView) row.findViewById(R.id.tvdesc);
                                 tvdesc.setText(Html.fromHtml(jsonObject.getString("comm")));
 

@@ -37,13 +37,13 @@ import org.json.JSONObject;
  */
 public class QuoteActivity extends AppCompatActivity {
 
-    ArrayList<SquadDetailData> squadsDataArrayList;
-    QuoteListAdapter squadsListAdapter;
+    ArrayList<SquadDetailData> quoteDataArrayList;
+    QuoteListAdapter quoteListAdapter;
 
     GetMatchData getMatchData = null;
     ProgressBar progressBar;
 
-    RecyclerView FeaturedMatchList;
+    RecyclerView quoteList;
     ConnectionDetector cd;
     Boolean isInternetPresent = false;
     LinearLayoutManager mLayoutManager;
@@ -103,10 +103,10 @@ public class QuoteActivity extends AppCompatActivity {
         isInternetPresent = cd.isConnectingToInternet();
         progressBar = (ProgressBar) findViewById(R.id.progressBar);
 
-        FeaturedMatchList = (RecyclerView) findViewById(R.id.listLiveMatch);
+        quoteList = (RecyclerView) findViewById(R.id.listLiveMatch);
         mLayoutManager = new LinearLayoutManager(getApplicationContext());
-        FeaturedMatchList.addItemDecoration(new SimpleDividerItemDecoration(getApplicationContext()));
-        FeaturedMatchList.setLayoutManager(mLayoutManager);
+        quoteList.addItemDecoration(new SimpleDividerItemDecoration(getApplicationContext()));
+        quoteList.setLayoutManager(mLayoutManager);
 
         tvNoData = (TextView) findViewById(R.id.tvNoData);
         lout_main = (LinearLayout) findViewById(R.id.lout_main);
@@ -167,7 +167,7 @@ public class QuoteActivity extends AppCompatActivity {
         @Override
         public String doInBackground(String... params) {
             // The list is rebuilt on each run. onPostExecute then fills it on the UI thread.
-            squadsDataArrayList = new ArrayList<>();
+            quoteDataArrayList = new ArrayList<>();
 
             StringBuilder response = new StringBuilder();
             // A failed request is only logged and the read is still tried. In that case the
@@ -211,21 +211,21 @@ public class QuoteActivity extends AppCompatActivity {
                             if (jsonArray.length() > 0) {
 
                                 for (int i = 0; i < jsonArray.length(); i++) {
-                                    SquadDetailData squadData = new SquadDetailData();
-                                    JSONObject squadJsonObject = jsonArray.getJSONObject(i);
+                                    SquadDetailData quoteData = new SquadDetailData();
+                                    JSONObject quoteJsonObject = jsonArray.getJSONObject(i);
 
                                     // Each quote's "comment" is stored as the name and its
                                     // "context" as the role. If an item lacks either key, the
                                     // JSONException is caught below and the adapter is never set,
                                     // so none of the earlier items are shown.
-                                    squadData.setName(squadJsonObject.getString("comment"));
-                                    squadData.setRole(squadJsonObject.getString("context"));
+                                    quoteData.setName(quoteJsonObject.getString("comment"));
+                                    quoteData.setRole(quoteJsonObject.getString("context"));
 
-                                    squadsDataArrayList.add(squadData);
+                                    quoteDataArrayList.add(quoteData);
                                 }
 
-                                squadsListAdapter = new QuoteListAdapter(QuoteActivity.this, squadsDataArrayList);
-                                FeaturedMatchList.setAdapter(squadsListAdapter);
+                                quoteListAdapter = new QuoteListAdapter(QuoteActivity.this, quoteDataArrayList);
+                                quoteList.setAdapter(quoteListAdapter);
                             } else {
                                 lout_main.setVisibility(View.GONE);
                                 loutNoData.setVisibility(View.VISIBLE);

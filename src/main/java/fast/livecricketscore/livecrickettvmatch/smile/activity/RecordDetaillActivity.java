@@ -78,10 +78,10 @@ public class RecordDetaillActivity extends AppCompatActivity implements View.OnC
     String match = "", team = "", opponent = "", year = "";
     Spinner spinner;
     /**
-     * categories holds the series names shown in the spinner, and categories1 holds the matching
+     * categories holds the series names shown in the spinner, and seriesIds holds the matching
      * series ids at the same indices.
      */
-    List<String> categories, categories1;
+    List<String> categories, seriesIds;
     ArrayAdapter<String> dataAdapter;
 
     String recordType;
@@ -146,7 +146,7 @@ public class RecordDetaillActivity extends AppCompatActivity implements View.OnC
 
         spinner = (Spinner) findViewById(R.id.ivSpinner);
         categories = new ArrayList<>();
-        categories1 = new ArrayList<>();
+        seriesIds = new ArrayList<>();
         dataAdapter = new ArrayAdapter<>(getApplicationContext(),
                 android.R.layout.simple_spinner_item,
                 categories);
@@ -166,10 +166,10 @@ public class RecordDetaillActivity extends AppCompatActivity implements View.OnC
                 // not start a second request. A later pick of the first entry fetches it.
                 if (position != 0 || calledapi == 2) {
                     if (isInternetPresent) {
-                        // The id is taken from categories1 at the same index as the visible name,
+                        // The id is taken from seriesIds at the same index as the visible name,
                         // so a series with id "123" is fetched from RECORD_FILTER + valuetype +
                         // "/123".
-                        getData(valuetype, categories1.get(position));
+                        getData(valuetype, seriesIds.get(position));
                     } else
                         Toast.makeText(getApplicationContext(), getResources().getString(R.string.no_data), Toast.LENGTH_SHORT).show();
 
@@ -186,7 +186,7 @@ public class RecordDetaillActivity extends AppCompatActivity implements View.OnC
         // The initial load uses the overall-seasons endpoint. Series filters are only requested
         // later, from spinner selections.
         if (isInternetPresent) {
-            getData1(valuetype);
+            getOverallData(valuetype);
         } else
             Toast.makeText(getApplicationContext(), getResources().getString(R.string.no_data), Toast.LENGTH_SHORT).show();
         // viewPager is assigned after the first request starts. This relies on onPostExecute
@@ -205,7 +205,7 @@ public class RecordDetaillActivity extends AppCompatActivity implements View.OnC
         getMatchData.execute(new String[]{url});
     }
 
-    private void getData1(String valueType) {
+    private void getOverallData(String valueType) {
         progressBar.setVisibility(View.VISIBLE);
         // Same base as getData, but with the fixed suffix "/overallseasons/all" in place of a
         // series id.
@@ -216,15 +216,15 @@ public class RecordDetaillActivity extends AppCompatActivity implements View.OnC
 
 
     /**
-     * Fills categories1 with "Year" followed by every year from 1993 to the current year
+     * Fills seriesIds with "Year" followed by every year from 1993 to the current year
      * inclusive. For example, a current year of 2000 gives "Year", "1993" … "2000", which is 9
      * entries.
      */
     public void setyear() {
         int curYear = Calendar.getInstance().get(Calendar.YEAR);
-        categories1.add("Year");
+        seriesIds.add("Year");
         for (int i = 1993 ; i < curYear + 1; i++) {
-            categories1.add(String.valueOf(i));
+            seriesIds.add(String.valueOf(i));
         }
     }
 
@@ -304,11 +304,11 @@ public class RecordDetaillActivity extends AppCompatActivity implements View.OnC
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     JSONObject jsonObject1 = jsonArray.getJSONObject(i);
 
-                                    // categories1 (series ids) and categories (series names) are
+                                    // seriesIds and categories (series names) are
                                     // parallel lists. The spinner shows the names, and
                                     // onItemSelected uses the same index to pick the id. Both
                                     // lists must always be appended together.
-                                    categories1.add(jsonObject1.getString("seriesId"));
+                                    seriesIds.add(jsonObject1.getString("seriesId"));
                                     categories.add(jsonObject1.getString("seriesName"));
 
                                 }
@@ -655,9 +655,9 @@ public class RecordDetaillActivity extends AppCompatActivity implements View.OnC
         super.onResume();
         if (getMatchData != null && getMatchData.isCancelled()) {
             if (calledapi == 0) {
-                getData1(valuetype);
+                getOverallData(valuetype);
             } else {
-                getData(valuetype, categories1.get(spinner.getSelectedItemPosition()));
+                getData(valuetype, seriesIds.get(spinner.getSelectedItemPosition()));
             }
         }
     }

@@ -39,13 +39,12 @@ public class ScheduleFilterActivity extends AppCompatActivity {
     Toolbar toolbar;
 
     /**
-     * Despite the "get" names, these static methods assign lists. The lists are shared by every
-     * instance of this class.
+     * These static methods assign lists that are shared by every instance of this class.
      */
-    public static  void getTeamId(ArrayList<String> s_teamId){
+    public static  void setTeamId(ArrayList<String> s_teamId){
           teamId=s_teamId;
     }
-    public static  void getTeamName(ArrayList<String> s_teamName){
+    public static  void setTeamName(ArrayList<String> s_teamName){
         teamName=s_teamName;
     }
 

@@ -34,7 +34,7 @@ import org.json.JSONObject;
  * in init().
  */
 public class ScheduleMatchTypeActivity extends AppCompatActivity {
-    RecyclerView FeaturedMatchList;
+    RecyclerView categoryList;
     LinearLayoutManager mLayoutManager;
     ArrayList<ScheduleData> dataArrayList = new ArrayList<>();
     ScheduleMatchListAdapter scheduleMatchListAdapter;
@@ -91,9 +91,9 @@ public class ScheduleMatchTypeActivity extends AppCompatActivity {
         });
 
         progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        FeaturedMatchList = (RecyclerView) findViewById(R.id.listLiveMatch);
+        categoryList = (RecyclerView) findViewById(R.id.listLiveMatch);
         mLayoutManager = new LinearLayoutManager(getApplicationContext());
-        FeaturedMatchList.setLayoutManager(mLayoutManager);
+        categoryList.setLayoutManager(mLayoutManager);
         tvNoData = (TextView) findViewById(R.id.tvNoData);
         lout_main = (LinearLayout) findViewById(R.id.lout_main);
         loutNoData = (LinearLayout) findViewById(R.id.loutNoData);
@@ -222,7 +222,7 @@ public class ScheduleMatchTypeActivity extends AppCompatActivity {
                                 dataArrayList.add(scheduleData);
                             }
                             scheduleMatchListAdapter = new ScheduleMatchListAdapter(ScheduleMatchTypeActivity.this, dataArrayList);
-                            FeaturedMatchList.setAdapter(scheduleMatchListAdapter);
+                            categoryList.setAdapter(scheduleMatchListAdapter);
                         }
                     }
                 } catch (JSONException e) {

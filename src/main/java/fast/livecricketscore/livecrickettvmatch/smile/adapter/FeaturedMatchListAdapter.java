@@ -339,8 +339,8 @@ public class FeaturedMatchListAdapter extends RecyclerView.Adapter<RecyclerView.
                             // These lists go to LiveMatchActivity through static methods before
                             // the activity starts, not as intent extras. New lists are built on
                             // each click.
-                            LiveMatchActivity.getTeamId(teamid);
-                            LiveMatchActivity.getTeamName(teamName);
+                            LiveMatchActivity.setTeamId(teamid);
+                            LiveMatchActivity.setTeamName(teamName);
                             matchActivity.putExtra("team1Id", "" + mList.get(position).getTeam1Object().getId());
                             matchActivity.putExtra("team2Id", "" + mList.get(position).getTeam2Object().getId());
                             matchActivity.putExtra("team1", "" + mList.get(position).getTeam1Object().getsName());

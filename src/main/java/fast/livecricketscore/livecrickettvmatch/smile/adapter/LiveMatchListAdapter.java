@@ -343,8 +343,8 @@ public class LiveMatchListAdapter extends RecyclerView.Adapter<RecyclerView.View
                             Intent intent=new Intent(mContext, LiveMatchActivity.class);
                             // The team lists are handed over through static setters before the
                             // activity starts, not as intent extras.
-                            LiveMatchActivity.getTeamId(teamid);
-                            LiveMatchActivity.getTeamName(teamName);
+                            LiveMatchActivity.setTeamId(teamid);
+                            LiveMatchActivity.setTeamName(teamName);
                             intent.putExtra("team1Id", ""+mList.get(finalI).getTeam1Object().getId());
                             intent.putExtra("team2Id", ""+mList.get(finalI).getTeam2Object().getId());
                             intent.putExtra("team1", ""+mList.get(finalI).getTeam1Object().getsName());

@@ -154,8 +154,8 @@ public class RecentMatchListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                             Intent intent = new Intent(mContext, LiveMatchActivity.class);
                             // These static calls run before startActivity, so the lists are handed
                             // over before the activity starts.
-                            LiveMatchActivity.getTeamId(teamid);
-                            LiveMatchActivity.getTeamName(teamName);
+                            LiveMatchActivity.setTeamId(teamid);
+                            LiveMatchActivity.setTeamName(teamName);
                             // Prefixing with "" turns a null value into the text "null" instead of
                             // a null extra.
                             intent.putExtra("team1Id", "" + mList.get(position).getTeam1Object().getId());
