@@ -104,9 +104,9 @@ public class BrowsePlayerActivity extends AppCompatActivity {
             public void onClick(View v) {
                 Intent i = new Intent();
                 i.putExtra("refresh", "0");
-                // -1 is Activity.RESULT_OK; the caller gets refresh="0" only when leaving through
+                // The caller gets refresh="0" only when leaving through
                 // the toolbar's navigation button.
-                setResult(-1, i);
+                setResult(RESULT_OK, i);
                 finish();
             }
         });

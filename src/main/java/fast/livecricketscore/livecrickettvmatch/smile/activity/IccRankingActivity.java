@@ -21,8 +21,6 @@ import android.widget.TextView;
 import fast.livecricketscore.livecrickettvmatch.smile.R;
 import fast.livecricketscore.livecrickettvmatch.smile.fragment.RankingFragment;
 
-import java.util.Random;
-
 /**
  * Three ranking tabs. Each page is a RankingFragment given the same URL plus a format type.
  */
@@ -105,8 +103,6 @@ public class IccRankingActivity extends AppCompatActivity {
             // relies on Title having at least one entry.
             tabLayout.getTabAt(0).getCustomView().setSelected(true);
         }
-
-        int rand_int1 = new Random().nextInt(2) + 1;
 
     }
 

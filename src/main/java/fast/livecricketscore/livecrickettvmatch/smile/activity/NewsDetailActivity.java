@@ -24,7 +24,6 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import fast.livecricketscore.livecrickettvmatch.smile.R;
 import fast.livecricketscore.livecrickettvmatch.smile.utils.ConnectionDetector;
-import fast.livecricketscore.livecrickettvmatch.smile.utils.Constant;
 import fast.livecricketscore.livecrickettvmatch.smile.utils.HttpUtility;
 
 import java.io.IOException;
@@ -96,8 +95,7 @@ public class NewsDetailActivity extends AppCompatActivity {
         getSupportActionBar().setTitle("");
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                // -1 is Activity.RESULT_OK.
-                setResult(-1);
+                setResult(RESULT_OK);
                 finish();
             }
         });
@@ -124,11 +122,10 @@ public class NewsDetailActivity extends AppCompatActivity {
         // The dialog is indeterminate and cannot be cancelled by the user. It must be created
         // before execute(), because onPreExecute calls show() on it.
         pd = ProgressDialog.show(NewsDetailActivity.this, "", "Loading...", true, false);
-        String url = Constant.NEWS_DETAIL + newsId;
         getMatchData = new GetMatchData();
         Log.d("TAG", "getData: " + newsId);
-        String url1 = "http://mapps.cricbuzz.com/cricbuzz-android/news/details-html/" + newsId;
-        getMatchData.execute(url1);
+        String url = "http://mapps.cricbuzz.com/cricbuzz-android/news/details-html/" + newsId;
+        getMatchData.execute(url);
     }
 
     /**

@@ -80,7 +80,7 @@ public class OverDetailActivity extends AppCompatActivity {
                 Intent mIntent = new Intent();
                 // The caller receives RESULT_OK (-1) together with "refresh" = "0".
                 mIntent.putExtra("refresh", "0");
-                setResult(-1, mIntent);
+                setResult(RESULT_OK, mIntent);
                 finish();
             }
         });

@@ -68,7 +68,7 @@ public class PlayerDetailActivity extends AppCompatActivity {
             public void onClick(View v) {
                 Intent mIntent = new Intent();
                 mIntent.putExtra("refresh", "0");
-                setResult(-1, mIntent);
+                setResult(RESULT_OK, mIntent);
                 finish();
             }
         });

@@ -25,7 +25,6 @@ import fast.livecricketscore.livecrickettvmatch.smile.utils.SimpleDividerItemDec
 
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Random;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -119,13 +118,6 @@ public class QuoteActivity extends AppCompatActivity {
             loutNoData.setVisibility(View.VISIBLE);
 
             tvNoData.setText(getApplicationContext().getResources().getString(R.string.no_data));
-        }
-
-
-        Random r = new Random();
-        int i1 = r.nextInt(2) + 1;
-
-        if (i1 == 2) {
         }
     }
 

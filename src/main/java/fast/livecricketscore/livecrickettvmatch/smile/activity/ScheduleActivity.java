@@ -156,11 +156,9 @@ public class ScheduleActivity extends AppCompatActivity {
                 fragment = new NewsFragment();
                 fragment.setArguments(bundle);
             } else if (pos == 1) {
-                String url="";
                 bundle.putString("id",seriesId);
                 bundle.putString("matchType",matchType);
-                url=Constant.STATS+"";
-                bundle.putString("url",url);
+                bundle.putString("url",Constant.STATS);
                 fragment = new StatsFragment();
                 fragment.setArguments(bundle);
             }else if (pos == 2) {
