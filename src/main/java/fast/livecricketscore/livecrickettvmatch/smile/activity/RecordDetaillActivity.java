@@ -374,11 +374,11 @@ public class RecordDetaillActivity extends AppCompatActivity implements View.OnC
                             }
 
                             if (jsonObject.has("T20")) {
-                                JSONArray jsonArrayTest = jsonObject.getJSONArray("T20");
+                                JSONArray jsonArrayT20 = jsonObject.getJSONArray("T20");
 
-                                if (jsonArrayTest.length() > 0) {
-                                    for (int i = 0; i < jsonArrayTest.length(); i++) {
-                                        JSONObject jsonObject1 = jsonArrayTest.getJSONObject(i);
+                                if (jsonArrayT20.length() > 0) {
+                                    for (int i = 0; i < jsonArrayT20.length(); i++) {
+                                        JSONObject jsonObject1 = jsonArrayT20.getJSONObject(i);
                                         Iterator<String> iterator = jsonObject1.keys();
                                         ArrayList<String> keyValue = new ArrayList<String>();
                                         while (iterator.hasNext()) {
@@ -414,11 +414,11 @@ public class RecordDetaillActivity extends AppCompatActivity implements View.OnC
                             }
 
                             if (jsonObject.has("Odi")) {
-                                JSONArray jsonArrayTest = jsonObject.getJSONArray("Odi");
+                                JSONArray jsonArrayOdi = jsonObject.getJSONArray("Odi");
 
-                                if (jsonArrayTest.length() > 0) {
-                                    for (int i = 0; i < jsonArrayTest.length(); i++) {
-                                        JSONObject jsonObject1 = jsonArrayTest.getJSONObject(i);
+                                if (jsonArrayOdi.length() > 0) {
+                                    for (int i = 0; i < jsonArrayOdi.length(); i++) {
+                                        JSONObject jsonObject1 = jsonArrayOdi.getJSONObject(i);
                                         Iterator<String> iterator = jsonObject1.keys();
                                         ArrayList<String> keyValue = new ArrayList<String>();
                                         while (iterator.hasNext()) {
@@ -495,11 +495,11 @@ public class RecordDetaillActivity extends AppCompatActivity implements View.OnC
                             }
 
                             if (jsonObject.has("T20")) {
-                                JSONArray jsonArrayTest = jsonObject.getJSONArray("T20");
+                                JSONArray jsonArrayT20 = jsonObject.getJSONArray("T20");
 
-                                if (jsonArrayTest.length() > 0) {
-                                    for (int i = 0; i < jsonArrayTest.length(); i++) {
-                                        JSONObject jsonObject1 = jsonArrayTest.getJSONObject(i);
+                                if (jsonArrayT20.length() > 0) {
+                                    for (int i = 0; i < jsonArrayT20.length(); i++) {
+                                        JSONObject jsonObject1 = jsonArrayT20.getJSONObject(i);
                                         Iterator<String> iterator = jsonObject1.keys();
                                         ArrayList<String> keyValue = new ArrayList<String>();
                                         while (iterator.hasNext()) {
@@ -535,11 +535,11 @@ public class RecordDetaillActivity extends AppCompatActivity implements View.OnC
                             }
 
                             if (jsonObject.has("Odi")) {
-                                JSONArray jsonArrayTest = jsonObject.getJSONArray("Odi");
+                                JSONArray jsonArrayOdi = jsonObject.getJSONArray("Odi");
 
-                                if (jsonArrayTest.length() > 0) {
-                                    for (int i = 0; i < jsonArrayTest.length(); i++) {
-                                        JSONObject jsonObject1 = jsonArrayTest.getJSONObject(i);
+                                if (jsonArrayOdi.length() > 0) {
+                                    for (int i = 0; i < jsonArrayOdi.length(); i++) {
+                                        JSONObject jsonObject1 = jsonArrayOdi.getJSONObject(i);
                                         Iterator<String> iterator = jsonObject1.keys();
                                         ArrayList<String> keyValue = new ArrayList<String>();
                                         while (iterator.hasNext()) {
