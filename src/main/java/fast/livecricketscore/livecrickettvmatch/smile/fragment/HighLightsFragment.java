@@ -143,10 +143,10 @@ public class HighLightsFragment extends BaseFragment {
         }
 
         @Override
-        public String doInBackground(String... input1) {
+        public String doInBackground(String... params) {
             StringBuilder response = new StringBuilder();
             try {
-                HttpUtility.sendGetRequest(input1[0]);
+                HttpUtility.sendGetRequest(params[0]);
                 try {
                     String[] result = HttpUtility.readMultipleLinesRespone();
                     for (String line : result) {
@@ -171,12 +171,12 @@ public class HighLightsFragment extends BaseFragment {
             boolean hasLines = false;
             try {
                 if (res.length() > 0) {
-                    JSONObject jSONObject = new JSONObject(res);
-                    if (jSONObject.has("players")) {
-                        readSides(jSONObject);
+                    JSONObject json_data = new JSONObject(res);
+                    if (json_data.has("players")) {
+                        readSides(json_data);
                     }
-                    if (jSONObject.has("commlines")) {
-                        JSONArray jsonArray = jSONObject.getJSONArray("commlines");
+                    if (json_data.has("commlines")) {
+                        JSONArray jsonArray = json_data.getJSONArray("commlines");
                         hasLines = jsonArray.length() > 0;
                         for (int i = 0; i < jsonArray.length(); i++) {
                             addLine(jsonArray.getJSONObject(i));

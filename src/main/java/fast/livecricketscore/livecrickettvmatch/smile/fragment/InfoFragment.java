@@ -282,8 +282,8 @@ public class InfoFragment extends Fragment {
                             // The bowling row mirrors the batting row above and always comes
                             // second.
                             TableRow info1 = (TableRow) LayoutInflater.from(getActivity()).inflate(R.layout.list_item_ranking, null);
-                            JSONObject JsonObjectbat1 = jsonObjecthrank.getJSONObject("bowling");
-                            JSONObject JsonObjecttest1 = JsonObjectbat1.getJSONObject("test");
+                            JSONObject JsonObjectbowl = jsonObjecthrank.getJSONObject("bowling");
+                            JSONObject JsonObjecttest1 = JsonObjectbowl.getJSONObject("test");
                             ((TextView) info1.findViewById(R.id.tvHeader)).setText("Bowl");
 
                             if(JsonObjecttest1.getString("current").equals("")){
@@ -292,14 +292,14 @@ public class InfoFragment extends Fragment {
                                 ((TextView) info1.findViewById(R.id.tvTest)).setText(JsonObjecttest1.getString("current"));
                             }
 
-                            JSONObject JsonObjectodi1 = JsonObjectbat1.getJSONObject("odi");
+                            JSONObject JsonObjectodi1 = JsonObjectbowl.getJSONObject("odi");
                             if(JsonObjectodi1.getString("current").equals("")){
                                 ((TextView) info1.findViewById(R.id.tvOdi)).setText("--");
                             }else{
                                 ((TextView) info1.findViewById(R.id.tvOdi)).setText(JsonObjectodi1.getString("current"));
                             }
 
-                            JSONObject JsonObjectt20i1 = JsonObjectbat1.getJSONObject("t20");
+                            JSONObject JsonObjectt20i1 = JsonObjectbowl.getJSONObject("t20");
                             if(JsonObjectt20i1.getString("current").equals("")){
                                 ((TextView) info1.findViewById(R.id.tvTwenty)).setText("--");
                             }else{

@@ -81,7 +81,7 @@ public class LiveCommentryFragment extends BaseFragment {
     LinearLayoutManager mLayoutManager;
     int pastVisiblesItems, visibleItemCount, totalItemCount;
     private boolean loading = true;
-    Timer t;
+    Timer countdownTimer;
     TextView tvTitle, tvruns, tvTitle1, tvCrrlable, tvruns1, tvday, tvCRR, tvTime, tvTvRemaingTime, tvteam1ining, tvteam2ining;
     LinearLayout lout_team2;
     /**
@@ -309,9 +309,9 @@ public class LiveCommentryFragment extends BaseFragment {
             getMatchData.cancel(true);
         }
 
-        if (t != null) {
-            t.cancel();
-            t = null;
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+            countdownTimer = null;
         }
         if (refreshTimer != null) {
             refreshTimer.cancel();
@@ -379,7 +379,7 @@ public class LiveCommentryFragment extends BaseFragment {
                             }
                             // The timer is cancelled from inside its own task. Further ticks stop,
                             // and the field keeps the cancelled instance.
-                            t.cancel();
+                            countdownTimer.cancel();
                         } else {
                             tvTvRemaingTime.setText(msToString(mills));
                         }
@@ -412,7 +412,7 @@ public class LiveCommentryFragment extends BaseFragment {
                                     page_no_search = 0;
                                     getData(page_no_search, 10, 0);
                                 }
-                                t.cancel();
+                                countdownTimer.cancel();
                             }
                         } catch (ParseException e) {
                             e.printStackTrace();
@@ -579,11 +579,11 @@ public class LiveCommentryFragment extends BaseFragment {
         }
 
         @Override
-        public String doInBackground(String... input1) {
+        public String doInBackground(String... params) {
             StringBuilder response = new StringBuilder();
 
             try {
-                HttpUtility.sendGetRequest(input1[0].toString());
+                HttpUtility.sendGetRequest(params[0].toString());
                 try {
                     String[] result = HttpUtility.readMultipleLinesRespone();
 
@@ -629,20 +629,20 @@ public class LiveCommentryFragment extends BaseFragment {
                         partnershipDataArrayList = new ArrayList<PartnershipData>();
                         // A malformed body here throws past the inner catch to the outer one, so
                         // nothing is parsed for this response.
-                        JSONObject jSONObject = new JSONObject(res);
+                        JSONObject json_data = new JSONObject(res);
                         try {
 
-                            if (jSONObject.length() > 0) {
+                            if (json_data.length() > 0) {
                                 String state = "";
-                                if (jSONObject.has("header")) {
-                                    JSONObject jsonObject = jSONObject.getJSONObject("header");
+                                if (json_data.has("header")) {
+                                    JSONObject jsonObject = json_data.getJSONObject("header");
                                     if (jsonObject.length() > 0) {
                                         tvday.setText(jsonObject.getString("status"));
                                         state = jsonObject.getString("mchState");
                                     }
                                 }
-                                if (jSONObject.has("players")) {
-                                    JSONArray jsonArrayPlayer = jSONObject.getJSONArray("players");
+                                if (json_data.has("players")) {
+                                    JSONArray jsonArrayPlayer = json_data.getJSONArray("players");
                                     if (jsonArrayPlayer.length() > 0) {
                                         for (int k = 0; k < jsonArrayPlayer.length(); k++) {
                                             JSONObject jsonObjectPlayer = jsonArrayPlayer.getJSONObject(k);
@@ -672,9 +672,9 @@ public class LiveCommentryFragment extends BaseFragment {
                                     tvNoData.setText(getActivity().getResources().getString(R.string.no_match));
                                 } else {
                                     if (!state.equalsIgnoreCase("Preview") && !state.equalsIgnoreCase("Toss")) {
-                                        if (jSONObject.has("miniscore")) {
+                                        if (json_data.has("miniscore")) {
 
-                                            JSONObject jsonObject = jSONObject.getJSONObject("miniscore");
+                                            JSONObject jsonObject = json_data.getJSONObject("miniscore");
                                             if (jsonObject.length() > 0) {
                                                 tvTitle.setText(team1);
                                                 tvruns.setText(jsonObject.getString("batteamscore"));
@@ -684,8 +684,8 @@ public class LiveCommentryFragment extends BaseFragment {
                                                 tvCRR.setText(jsonObject.getString("crr"));
                                             }
                                         }
-                                        if (jSONObject.has("batsmen")) {
-                                            JSONArray jsonArray = jSONObject.getJSONArray("batsmen");
+                                        if (json_data.has("batsmen")) {
+                                            JSONArray jsonArray = json_data.getJSONArray("batsmen");
                                             if (jsonArray.length() > 0) {
                                                 LiveCommData liveCommData = new LiveCommData();
                                                 liveCommData.setType(0);
@@ -722,9 +722,9 @@ public class LiveCommentryFragment extends BaseFragment {
                                         partnershipData.setBatsmanId("B");
                                         partnershipDataArrayList.add(partnershipData);
 
-                                        if (jSONObject.has("bowlers")) {
+                                        if (json_data.has("bowlers")) {
                                             ArrayList<PartnershipData> partnershipDataArrayList1 = new ArrayList<PartnershipData>();
-                                            JSONArray jsonArray1 = jSONObject.getJSONArray("bowlers");
+                                            JSONArray jsonArray1 = json_data.getJSONArray("bowlers");
                                             if (jsonArray1.length() > 0) {
                                                 for (int i = 0; i < jsonArray1.length(); i++) {
                                                     JSONObject jsonObject1 = jsonArray1.getJSONObject(i);
@@ -761,8 +761,8 @@ public class LiveCommentryFragment extends BaseFragment {
                                                 }
                                             }
                                         }
-                                        if (jSONObject.has("commlines")) {
-                                            JSONArray jsonArray2 = jSONObject.getJSONArray("commlines");
+                                        if (json_data.has("commlines")) {
+                                            JSONArray jsonArray2 = json_data.getJSONArray("commlines");
                                             if (jsonArray2.length() > 0) {
                                                 for (int i = 0; i < jsonArray2.length(); i++) {
                                                     LiveCommData liveCommData = new LiveCommData();
@@ -835,10 +835,10 @@ public class LiveCommentryFragment extends BaseFragment {
                                     tvTime.setText("Starts on " + getDate1(Long.parseLong(time)));
                                 }
                                 MyTimerTask myTask = new MyTimerTask();
-                                if (t != null)
-                                    t.cancel();
-                                t = new Timer();
-                                t.schedule(myTask, 1000, 1000);
+                                if (countdownTimer != null)
+                                    countdownTimer.cancel();
+                                countdownTimer = new Timer();
+                                countdownTimer.schedule(myTask, 1000, 1000);
                             }
                             // Re-enables scroll paging now that this page has been consumed.
                             loading = true;
@@ -855,10 +855,10 @@ public class LiveCommentryFragment extends BaseFragment {
                     // Page 0 reaches this point only if the block above threw a JSONException
                     // before its return. The same response is then parsed here as a follow-up
                     // page.
-                    JSONObject jSONObject = new JSONObject(res);
+                    JSONObject json_data = new JSONObject(res);
                     Log.e("comment", "" + res);
-                    if (jSONObject.has("commlines")) {
-                        JSONArray jsonArray2 = jSONObject.getJSONArray("commlines");
+                    if (json_data.has("commlines")) {
+                        JSONArray jsonArray2 = json_data.getJSONArray("commlines");
                         if (jsonArray2.length() > 0) {
                             for (int i = 0; i < jsonArray2.length(); i++) {
                                 LiveCommData liveCommData = new LiveCommData();

@@ -43,7 +43,7 @@ public class LiveMatchFragment extends Fragment {
     RecyclerView listLiveMatch;
     LiveMatchListAdapter listAdapter;
     ProgressBar progressBar;
-    ArrayList<LiveMatchData> featuredMatchDatas1;
+    ArrayList<LiveMatchData> liveMatchDatas;
     ConnectionDetector cd;
     LinearLayout loutNoData;
     LinearLayout lout_main;
@@ -151,7 +151,7 @@ public class LiveMatchFragment extends Fragment {
         public String doInBackground(final String... params) {
             // The list is replaced on the background thread before the request. onPostExecute
             // fills it on the UI thread after doInBackground returns.
-            featuredMatchDatas1 = new ArrayList<>();
+            liveMatchDatas = new ArrayList<>();
 
             StringBuilder response = new StringBuilder();
             try {
@@ -269,11 +269,11 @@ public class LiveMatchFragment extends Fragment {
 
                                 //******************************************* bow_team ************************************************************************
                                 if (jsonObject.has("bow_team")) {
-                                    JSONObject bat_teamObject = jsonObject.getJSONObject("bow_team");
+                                    JSONObject bow_teamObject = jsonObject.getJSONObject("bow_team");
                                     featuredMatchData.createbowTeam();
-                                    featuredMatchData.bow_team.setId(bat_teamObject.getString("id"));
+                                    featuredMatchData.bow_team.setId(bow_teamObject.getString("id"));
 
-                                    JSONArray inningArray = bat_teamObject.getJSONArray("innings");
+                                    JSONArray inningArray = bow_teamObject.getJSONArray("innings");
                                     ArrayList<LiveMatchData.innings> innings1 = new ArrayList<>();
                                     if (inningArray.length() > 0) {
                                         for (int k = 0; k < inningArray.length(); k++) {
@@ -321,7 +321,7 @@ public class LiveMatchFragment extends Fragment {
                                     featuredMatchData.setTeam2Object(featuredMatchData.team2Object);
                                 }
 
-                                featuredMatchDatas1.add(featuredMatchData);
+                                liveMatchDatas.add(featuredMatchData);
                             }
                             LiveMatchData featuredMatchDataAd = new LiveMatchData();
                             featuredMatchDataAd.setType(2);
@@ -329,9 +329,9 @@ public class LiveMatchFragment extends Fragment {
                             // Index 1 is always valid here because at least one match was added
                             // above. With three matches the list becomes [m0, type-2, m1, m2];
                             // with one match it becomes [m0, type-2].
-                            featuredMatchDatas1.add(1, featuredMatchDataAd);
+                            liveMatchDatas.add(1, featuredMatchDataAd);
 
-                            listAdapter = new LiveMatchListAdapter(activity, featuredMatchDatas1);
+                            listAdapter = new LiveMatchListAdapter(activity, liveMatchDatas);
                             listLiveMatch.setAdapter(listAdapter);
                         } else {
                             lout_main.setVisibility(View.GONE);

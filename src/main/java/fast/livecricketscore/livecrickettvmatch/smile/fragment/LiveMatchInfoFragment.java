@@ -305,12 +305,12 @@ public class LiveMatchInfoFragment extends BaseFragment {
         }
 
         @Override
-        public String doInBackground(String... aurl) {
+        public String doInBackground(String... params) {
             // If either request step throws, nothing is appended and an empty string is returned.
             // onPostExecute treats that as no data.
             StringBuilder response = new StringBuilder();
             try {
-                String url = aurl[0].toString();
+                String url = params[0].toString();
                 Log.e("TAG", "doInBackground:==> " + url);
                 // HttpUtility keeps the connection between these static calls, so the send, read
                 // and disconnect must run in this order.
@@ -402,7 +402,7 @@ public class LiveMatchInfoFragment extends BaseFragment {
                         tabInfo.addView(headerRow);
 
                         if (json_data.has("header")) {
-                            JSONObject innerJSon1 = json_data.getJSONObject("header");
+                            JSONObject headerJson = json_data.getJSONObject("header");
 
                             TableRow headerRow1 = (TableRow) LayoutInflater.from(getActivity()).inflate(
                                     R.layout.list_item_personal_info, null);
@@ -410,7 +410,7 @@ public class LiveMatchInfoFragment extends BaseFragment {
                             tv1_0.setText("Date");
 
                             TextView tv1_1 = (TextView) headerRow1.findViewById(R.id.tvTeamName);
-                            tv1_1.setText(innerJSon1.getString("startdt"));
+                            tv1_1.setText(headerJson.getString("startdt"));
                             tabInfo.addView(headerRow1);
 
 
@@ -420,7 +420,7 @@ public class LiveMatchInfoFragment extends BaseFragment {
                             tv2_0.setText("Time");
 
                             TextView tv2_1 = (TextView) headerRow2.findViewById(R.id.tvTeamName);
-                            tv2_1.setText(innerJSon1.getString("stTme"));
+                            tv2_1.setText(headerJson.getString("stTme"));
                             tabInfo.addView(headerRow2);
 
                             TableRow headerRow3 = (TableRow) LayoutInflater.from(getActivity()).inflate(
@@ -429,7 +429,7 @@ public class LiveMatchInfoFragment extends BaseFragment {
                             tv3_0.setText("Toss");
 
                             TextView tv3_1 = (TextView) headerRow3.findViewById(R.id.tvTeamName);
-                            tv3_1.setText(innerJSon1.getString("status"));
+                            tv3_1.setText(headerJson.getString("status"));
                             tabInfo.addView(headerRow3);
 
 
@@ -439,17 +439,17 @@ public class LiveMatchInfoFragment extends BaseFragment {
                             tv4_0.setText("Venue");
 
                             TextView tv4_1 = (TextView) headerRow4.findViewById(R.id.tvTeamName);
-                            tv4_1.setText(innerJSon1.getString("vcity") + ", " + innerJSon1.getString("vcountry"));
+                            tv4_1.setText(headerJson.getString("vcity") + ", " + headerJson.getString("vcountry"));
                             tabInfo.addView(headerRow4);
                         }
                         // umpire1 gets no row of its own. Its name only appears joined in front of
                         // umpire2, as in "A, B", so it is dropped when umpire2 is absent or empty.
                         String umpire1_name = null;
                         if (json_data.has("official")) {
-                            JSONObject innerJSon2 = json_data.getJSONObject("official");
+                            JSONObject officialJson = json_data.getJSONObject("official");
 
-                            if (innerJSon2.has("umpire1")) {
-                                JSONObject ump1JSon = innerJSon2.getJSONObject("umpire1");
+                            if (officialJson.has("umpire1")) {
+                                JSONObject ump1JSon = officialJson.getJSONObject("umpire1");
 
                                 // An empty object for an official means nobody is assigned, and
                                 // the row is skipped.
@@ -457,8 +457,8 @@ public class LiveMatchInfoFragment extends BaseFragment {
                                     umpire1_name = ump1JSon.getString("name");
                             }
 
-                            if (innerJSon2.has("umpire2")) {
-                                JSONObject ump2JSon = innerJSon2.getJSONObject("umpire2");
+                            if (officialJson.has("umpire2")) {
+                                JSONObject ump2JSon = officialJson.getJSONObject("umpire2");
 
                                 if (ump2JSon.length() != 0) {
                                     TableRow headerRow5 = (TableRow) LayoutInflater.from(getActivity()).inflate(
@@ -476,8 +476,8 @@ public class LiveMatchInfoFragment extends BaseFragment {
                                 }
                             }
 
-                            if (innerJSon2.has("umpire3")) {
-                                JSONObject ump3JSon = innerJSon2.getJSONObject("umpire3");
+                            if (officialJson.has("umpire3")) {
+                                JSONObject ump3JSon = officialJson.getJSONObject("umpire3");
                                 if (ump3JSon.length() != 0) {
                                     TableRow headerRow6 = (TableRow) LayoutInflater.from(getActivity()).inflate(
                                             R.layout.list_item_personal_info, null);
@@ -490,8 +490,8 @@ public class LiveMatchInfoFragment extends BaseFragment {
                                 }
                             }
 
-                            if (innerJSon2.has("referee")) {
-                                JSONObject ref1JSon = innerJSon2.getJSONObject("referee");
+                            if (officialJson.has("referee")) {
+                                JSONObject ref1JSon = officialJson.getJSONObject("referee");
 
                                 if (ref1JSon.length() != 0) {
                                     TableRow headerRow7 = (TableRow) LayoutInflater.from(getActivity()).inflate(
@@ -508,49 +508,49 @@ public class LiveMatchInfoFragment extends BaseFragment {
 
                         // Venue rows go into tabVenue, not tabInfo, and each field is optional.
                         if (json_data.has("venueInfo")) {
-                            JSONObject innerJSon3 = json_data.getJSONObject("venueInfo");
+                            JSONObject venueJson = json_data.getJSONObject("venueInfo");
 
-                            if (innerJSon3.has("city") && (innerJSon3.getString("city") != null)) {
+                            if (venueJson.has("city") && (venueJson.getString("city") != null)) {
                                 TableRow headerRow11 = (TableRow) LayoutInflater.from(getActivity()).inflate(
                                         R.layout.list_item_personal_info, null);
                                 TextView tv11_0 = (TextView) headerRow11.findViewById(R.id.tvHeader);
                                 tv11_0.setText("City");
 
                                 TextView tv11_1 = (TextView) headerRow11.findViewById(R.id.tvTeamName);
-                                tv11_1.setText(innerJSon3.getString("city"));
+                                tv11_1.setText(venueJson.getString("city"));
                                 tabVenue.addView(headerRow11);
                             }
 
-                            if (innerJSon3.has("capacity") && (innerJSon3.getString("capacity") != null)) {
+                            if (venueJson.has("capacity") && (venueJson.getString("capacity") != null)) {
                                 TableRow headerRow12 = (TableRow) LayoutInflater.from(getActivity()).inflate(
                                         R.layout.list_item_personal_info, null);
                                 TextView tv12_0 = (TextView) headerRow12.findViewById(R.id.tvHeader);
                                 tv12_0.setText("Capacity");
 
                                 TextView tv12_1 = (TextView) headerRow12.findViewById(R.id.tvTeamName);
-                                tv12_1.setText(innerJSon3.getString("capacity"));
+                                tv12_1.setText(venueJson.getString("capacity"));
                                 tabVenue.addView(headerRow12);
                             }
 
-                            if (innerJSon3.has("ends") && (innerJSon3.getString("ends") != null)) {
+                            if (venueJson.has("ends") && (venueJson.getString("ends") != null)) {
                                 TableRow headerRow13 = (TableRow) LayoutInflater.from(getActivity()).inflate(
                                         R.layout.list_item_personal_info, null);
                                 TextView tv13_0 = (TextView) headerRow13.findViewById(R.id.tvHeader);
                                 tv13_0.setText("Ends");
 
                                 TextView tv13_1 = (TextView) headerRow13.findViewById(R.id.tvTeamName);
-                                tv13_1.setText(innerJSon3.getString("ends"));
+                                tv13_1.setText(venueJson.getString("ends"));
                                 tabVenue.addView(headerRow13);
                             }
 
-                            if (innerJSon3.has("homeTeam") && (innerJSon3.getString("homeTeam") != null)) {
+                            if (venueJson.has("homeTeam") && (venueJson.getString("homeTeam") != null)) {
                                 TableRow headerRow14 = (TableRow) LayoutInflater.from(getActivity()).inflate(
                                         R.layout.list_item_personal_info, null);
                                 TextView tv14_0 = (TextView) headerRow14.findViewById(R.id.tvHeader);
                                 tv14_0.setText("Hosts to");
 
                                 TextView tv14_1 = (TextView) headerRow14.findViewById(R.id.tvTeamName);
-                                tv14_1.setText(innerJSon3.getString("homeTeam"));
+                                tv14_1.setText(venueJson.getString("homeTeam"));
                                 tabVenue.addView(headerRow14);
                             }
 

@@ -37,7 +37,7 @@ public class MatchTeamOneFragment extends Fragment {
     View view;
 
     LinearLayoutManager mLayoutManager;
-    RecyclerView FeaturedMatchList;
+    RecyclerView listSquad;
     String matchId, team1Id, seriesId;
     ProgressBar progressBar;
     GetMatchData getMatchData = null;
@@ -79,10 +79,10 @@ public class MatchTeamOneFragment extends Fragment {
         isInternetPresent = cd.isConnectingToInternet();
 
         progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
-        FeaturedMatchList = (RecyclerView) view.findViewById(R.id.listLiveMatch);
+        listSquad = (RecyclerView) view.findViewById(R.id.listLiveMatch);
         mLayoutManager = new LinearLayoutManager(getActivity());
-        FeaturedMatchList.addItemDecoration(new SimpleDividerItemDecoration(getActivity()));
-        FeaturedMatchList.setLayoutManager(mLayoutManager);
+        listSquad.addItemDecoration(new SimpleDividerItemDecoration(getActivity()));
+        listSquad.setLayoutManager(mLayoutManager);
 
 
         // Rows follow the order of the squad id list, not the player list. Ids are compared
@@ -109,7 +109,7 @@ public class MatchTeamOneFragment extends Fragment {
 
         }
         squadsListAdapter = new MatchTeamOneListAdapter(getActivity(), squadsDataArrayList, seriesId);
-        FeaturedMatchList.setAdapter(squadsListAdapter);
+        listSquad.setAdapter(squadsListAdapter);
         if (isInternetPresent) {
         }
 

@@ -39,7 +39,7 @@ public class NewsFragment extends Fragment {
      * the system recreates still has them.
      */
     static String seriesNum, type;
-    RecyclerView FeaturedMatchList;
+    RecyclerView listNews;
     LinearLayoutManager mLayoutManager;
     NewsListAdapter newsListAdapter;
     GetMatchData getMatchData = null;
@@ -98,9 +98,9 @@ public class NewsFragment extends Fragment {
         cd = new ConnectionDetector(getActivity());
         isInternetPresent = cd.isConnectingToInternet();
         progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
-        FeaturedMatchList = (RecyclerView) view.findViewById(R.id.listLiveMatch);
+        listNews = (RecyclerView) view.findViewById(R.id.listLiveMatch);
         mLayoutManager = new LinearLayoutManager(getActivity());
-        FeaturedMatchList.setLayoutManager(mLayoutManager);
+        listNews.setLayoutManager(mLayoutManager);
         newsDataArrayList = new ArrayList<NewsObjData>();
         tvNoData = (TextView) view.findViewById(R.id.tvNoData);
         lout_main = (LinearLayout) view.findViewById(R.id.lout_main);
@@ -115,7 +115,7 @@ public class NewsFragment extends Fragment {
             loutNoData.setVisibility(View.VISIBLE);
             tvNoData.setText(getActivity().getResources().getString(R.string.no_data));
         }
-        FeaturedMatchList.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        listNews.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 
@@ -152,14 +152,14 @@ public class NewsFragment extends Fragment {
 
     /**
      * type must be non-null because equals is called on it. Every branch builds the same URL from
-     * page_no_search, not from id.
+     * page_no_search, not from page.
      */
-    private void getData(int id) {
-        if (id == 0) {
+    private void getData(int page) {
+        if (page == 0) {
             progressBar.setVisibility(View.VISIBLE);
         }
         String url = "";
-        if (id == 1) {
+        if (page == 1) {
 
             if (type.equals("schedule")) {
                 url = "http://mapps.cricbuzz.com/cbzios/news/index/page/" + page_no_search;
@@ -315,7 +315,7 @@ public class NewsFragment extends Fragment {
                                 // The adapter is created only on the first page. Later pages just
                                 // notify it, so page 1 must succeed before page 2 is shown.
                                 newsListAdapter = new NewsListAdapter(getActivity(), newsDataArrayList);
-                                FeaturedMatchList.setAdapter(newsListAdapter);
+                                listNews.setAdapter(newsListAdapter);
                             } else {
                                 newsListAdapter.notifyDataSetChanged();
 

@@ -464,22 +464,22 @@ public class OverFragment extends BaseFragment implements View.OnClickListener, 
                                 }
                                 // Malformed JSON here escapes the inner try and is caught by the
                                 // outer catch, which leaves the header row already added.
-                                JSONObject jSONObject = new JSONObject(res);
+                                JSONObject json_data = new JSONObject(res);
                                 // A missing required key ("prtshp", "crr", "comm_lines", or a
                                 // field of a player or over) throws here. That stops the rest of
                                 // this page, but rows added before it stay.
                                 try {
-                                    if (jSONObject.has("header")) {
-                                        JSONObject jsonObject1 = jSONObject.getJSONObject("header");
+                                    if (json_data.has("header")) {
+                                        JSONObject jsonObject1 = json_data.getJSONObject("header");
                                         if (jsonObject1.length() > 0) {
                                             tvday.setText(jsonObject1.getString("status"));
                                         }
                                     }
-                                    tvFirstTitle.setText("P'SHIP " + jSONObject.getString("prtshp"));
-                                    tvCRR.setText(jSONObject.getString("crr"));
+                                    tvFirstTitle.setText("P'SHIP " + json_data.getString("prtshp"));
+                                    tvCRR.setText(json_data.getString("crr"));
 
-                                    if (jSONObject.has("bat_team")) {
-                                        JSONObject jsonObjectBatteam = jSONObject.getJSONObject("bat_team");
+                                    if (json_data.has("bat_team")) {
+                                        JSONObject jsonObjectBatteam = json_data.getJSONObject("bat_team");
                                         tvTitle.setText(jsonObjectBatteam.getString("name"));
                                         if (jsonObjectBatteam.has("innings")) {
                                             JSONArray jsonArrayInning = jsonObjectBatteam.getJSONArray("innings");
@@ -503,23 +503,23 @@ public class OverFragment extends BaseFragment implements View.OnClickListener, 
                                         }
                                     }
 
-                                    if (jSONObject.has("bow_team")) {
-                                        JSONObject jsonObjectBatteam = jSONObject.getJSONObject("bow_team");
-                                        tvTitle1.setText(jsonObjectBatteam.getString("name"));
-                                        if (jsonObjectBatteam.has("innings")) {
-                                            JSONArray jsonArrayInning = jsonObjectBatteam.getJSONArray("innings");
+                                    if (json_data.has("bow_team")) {
+                                        JSONObject jsonObjectBowteam = json_data.getJSONObject("bow_team");
+                                        tvTitle1.setText(jsonObjectBowteam.getString("name"));
+                                        if (jsonObjectBowteam.has("innings")) {
+                                            JSONArray jsonArrayInning = jsonObjectBowteam.getJSONArray("innings");
 
-                                            String team1Runs = "";
+                                            String team2Runs = "";
                                             if (jsonArrayInning.length() > 0) {
                                                 for (int i = 0; i < jsonArrayInning.length(); i++) {
                                                     JSONObject jsonObjectInning = jsonArrayInning.getJSONObject(i);
-                                                    if (team1Runs.equals("")) {
-                                                        team1Runs = jsonObjectInning.getString("score") + "/" + jsonObjectInning.getString("wkts");
+                                                    if (team2Runs.equals("")) {
+                                                        team2Runs = jsonObjectInning.getString("score") + "/" + jsonObjectInning.getString("wkts");
                                                     } else {
-                                                        team1Runs = team1Runs + " & " + jsonObjectInning.getString("score") + "/" + jsonObjectInning.getString("wkts");
+                                                        team2Runs = team2Runs + " & " + jsonObjectInning.getString("score") + "/" + jsonObjectInning.getString("wkts");
                                                     }
                                                 }
-                                                tvruns1.setText(team1Runs);
+                                                tvruns1.setText(team2Runs);
                                             }
                                         }
                                     }
@@ -527,8 +527,8 @@ public class OverFragment extends BaseFragment implements View.OnClickListener, 
 
                                     // Each batsman row gets the player id as its view id, so a
                                     // click opens that player.
-                                    if (jSONObject.has("batsman")) {
-                                        JSONArray jsonArray = jSONObject.getJSONArray("batsman");
+                                    if (json_data.has("batsman")) {
+                                        JSONArray jsonArray = json_data.getJSONArray("batsman");
                                         if (jsonArray.length() > 0) {
                                             for (int i = 0; i < jsonArray.length(); i++) {
                                                 JSONObject jsonObject = jsonArray.getJSONObject(i);
@@ -562,9 +562,9 @@ public class OverFragment extends BaseFragment implements View.OnClickListener, 
                                     ((TextView) row.findViewById(R.id.tv6S)).setText("W");
                                     ((TextView) row.findViewById(R.id.tvSR)).setText("ER");
                                     tabInfo.addView(row);
-                                    if (jSONObject.has("bowler")) {
+                                    if (json_data.has("bowler")) {
                                         ArrayList<String> player_id = new ArrayList<String>();
-                                        JSONArray jsonArray = jSONObject.getJSONArray("bowler");
+                                        JSONArray jsonArray = json_data.getJSONArray("bowler");
                                         if (jsonArray.length() > 0) {
                                             for (int i = 0; i < jsonArray.length(); i++) {
                                                 JSONObject jsonObject = jsonArray.getJSONObject(i);
@@ -578,14 +578,14 @@ public class OverFragment extends BaseFragment implements View.OnClickListener, 
                                                 // The formula reads o as overs.balls, so "3.4" means
                                                 // three overs and four balls.
                                                 float total_over = Float.valueOf(jsonObject.getString("o"));
-                                                int i1 = (int) total_over;
+                                                int wholeOvers = (int) total_over;
                                                 DecimalFormat df1 = new DecimalFormat("#.#", DecimalFormatSymbols.getInstance(Locale.US));
-                                                float over_ = Float.valueOf(df1.format(total_over - i1));
+                                                float over_ = Float.valueOf(df1.format(total_over - wholeOvers));
 
                                                 // Formatting the whole-over count and parsing it
-                                                // back gives i1 as a float, for example 3 becomes
+                                                // back gives wholeOvers as a float, for example 3 becomes
                                                 // 3.0.
-                                                float twoDigitsF1 = Float.valueOf(new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US)).format(i1));
+                                                float twoDigitsF1 = Float.valueOf(new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US)).format(wholeOvers));
                                                 // economy: runs per ball (overs written as "o.b") times six
                                                 float runtotal = Float.parseFloat(jsonObject.getString("r"));
                                                 // With o = "3.4" and r = "30", the ball count is 3.0
@@ -617,7 +617,7 @@ public class OverFragment extends BaseFragment implements View.OnClickListener, 
 
                                     // "comm_lines" is required. getJSONArray throws when it is
                                     // absent, and the catch below then ends this page.
-                                    jsonArray = jSONObject.getJSONArray("comm_lines");
+                                    jsonArray = json_data.getJSONArray("comm_lines");
                                     if (jsonArray != null) {
                                         if (jsonArray.length() > 0) {
                                             for (int i = 0; i < jsonArray.length(); i++) {
@@ -765,12 +765,12 @@ public class OverFragment extends BaseFragment implements View.OnClickListener, 
                             } else {
                                 // Older pages are a bare JSON array of over entries. A response
                                 // that is not an array throws and is caught by the outer catch.
-                                JSONArray jSONArray = new JSONArray(res);
+                                JSONArray jsonArrayOvers = new JSONArray(res);
                                 JSONObject jsonObject;
-                                if (jSONArray != null) {
-                                    if (jSONArray.length() > 0) {
-                                        for (int i = 0; i < jSONArray.length(); i++) {
-                                            jsonObject = jSONArray.getJSONObject(i);
+                                if (jsonArrayOvers != null) {
+                                    if (jsonArrayOvers.length() > 0) {
+                                        for (int i = 0; i < jsonArrayOvers.length(); i++) {
+                                            jsonObject = jsonArrayOvers.getJSONObject(i);
                                             over_no = jsonObject.getString("o_no");
                                             inningidnext = jsonObject.getString("i_id");
                                             over = Integer.parseInt(jsonObject.getString("o_no"));

@@ -173,10 +173,10 @@ public class PointsTableFragment extends Fragment {
                             ArrayList<PointsTableData.groups> groups = new ArrayList<>();
                             ArrayList<String> keyValue = null;
                             if (json_data.has("group")) {
-                                JSONObject jsonArray = json_data.getJSONObject("group");
+                                JSONObject jsonGroups = json_data.getJSONObject("group");
 
                                 // Collect the group names; each group's teams are gathered into its own group
-                                Iterator<String> iterator = jsonArray.keys();
+                                Iterator<String> iterator = jsonGroups.keys();
                                 keyValue = new ArrayList<String>();
                                 while (iterator.hasNext()) {
                                     try {
@@ -195,12 +195,12 @@ public class PointsTableFragment extends Fragment {
                                     pointsTableData.createGroupsObject();
                                     ArrayList<PointsTableData.team_details> team_details = new ArrayList<>();
 
-                                    JSONArray jsonArrayeam = jsonArray.getJSONArray(keyValue.get(l));
+                                    JSONArray jsonArrayTeam = jsonGroups.getJSONArray(keyValue.get(l));
 
-                                    if (jsonArrayeam.length() > 0) {
-                                        for (int j = 0; j < jsonArrayeam.length(); j++) {
+                                    if (jsonArrayTeam.length() > 0) {
+                                        for (int j = 0; j < jsonArrayTeam.length(); j++) {
 
-                                            JSONObject jsonObject = jsonArrayeam.getJSONObject(j);
+                                            JSONObject jsonObject = jsonArrayTeam.getJSONObject(j);
 
                                             {
 
@@ -252,52 +252,52 @@ public class PointsTableFragment extends Fragment {
                                         // Inflating with a null parent drops the layout params
                                         // from the XML root. The cast needs the root of
                                         // list_item_point_table to be a TableRow.
-                                        View inflater = (TableRow) LayoutInflater.from(getActivity()).inflate(R.layout.list_item_point_table, null);
-                                        inflater.setBackgroundColor(getActivity().getResources().getColor(R.color.live_match_header));
-                                        TextView header = (TextView) inflater.findViewById(R.id.tvHeader);
+                                        View headerRow = (TableRow) LayoutInflater.from(getActivity()).inflate(R.layout.list_item_point_table, null);
+                                        headerRow.setBackgroundColor(getActivity().getResources().getColor(R.color.live_match_header));
+                                        TextView header = (TextView) headerRow.findViewById(R.id.tvHeader);
                                         // Group j was built from key j, so each header names its
                                         // own group. With keys "A" and "B" there is an "A" header
                                         // and its team rows, then a "B" header and its team rows.
                                         header.setText(keyValue.get(j).toString());
-                                        TextView tvP = (TextView) inflater.findViewById(R.id.tvP);
+                                        TextView tvP = (TextView) headerRow.findViewById(R.id.tvP);
                                         tvP.setText("P");
-                                        TextView tvW = (TextView) inflater.findViewById(R.id.tvW);
+                                        TextView tvW = (TextView) headerRow.findViewById(R.id.tvW);
                                         tvW.setText("W");
-                                        TextView tvL = (TextView) inflater.findViewById(R.id.tvL);
+                                        TextView tvL = (TextView) headerRow.findViewById(R.id.tvL);
                                         tvL.setText("L");
-                                        TextView tvNR = (TextView) inflater.findViewById(R.id.tvNR);
+                                        TextView tvNR = (TextView) headerRow.findViewById(R.id.tvNR);
                                         tvNR.setText("NR");
-                                        TextView tvPts = (TextView) inflater.findViewById(R.id.tvPts);
+                                        TextView tvPts = (TextView) headerRow.findViewById(R.id.tvPts);
                                         tvPts.setText("Pts");
-                                        TextView tvNrr = (TextView) inflater.findViewById(R.id.tvNrr);
+                                        TextView tvNrr = (TextView) headerRow.findViewById(R.id.tvNrr);
                                         tvNrr.setText("NRR");
 
                                         // Rows are appended and tabInfo is never cleared. A new
                                         // view gets a new layout, so each layout is filled once.
-                                        tabInfo.addView(inflater);
+                                        tabInfo.addView(headerRow);
                                         for (int k = 0; k < pointsTableDataArrayList.get(i).getGroups().get(j).getTeam_details().size(); k++) {
 
-                                            View inflater1 = (TableRow) LayoutInflater.from(getActivity()).inflate(R.layout.list_item_point_table, null);
-                                            TextView header1 = (TextView) inflater1.findViewById(R.id.tvHeader);
+                                            View teamRow = (TableRow) LayoutInflater.from(getActivity()).inflate(R.layout.list_item_point_table, null);
+                                            TextView header1 = (TextView) teamRow.findViewById(R.id.tvHeader);
                                             header1.setText(pointsTableDataArrayList.get(i).getGroups().get(j).getTeam_details().get(k).getTeam_name());
-                                            TextView tvP1 = (TextView) inflater1.findViewById(R.id.tvP);
+                                            TextView tvP1 = (TextView) teamRow.findViewById(R.id.tvP);
                                             tvP1.setText(pointsTableDataArrayList.get(i).getGroups().get(j).getTeam_details().get(k).getMatches_played());
-                                            TextView tvW1 = (TextView) inflater1.findViewById(R.id.tvW);
+                                            TextView tvW1 = (TextView) teamRow.findViewById(R.id.tvW);
                                             tvW1.setText(pointsTableDataArrayList.get(i).getGroups().get(j).getTeam_details().get(k).getMatches_won());
-                                            TextView tvL1 = (TextView) inflater1.findViewById(R.id.tvL);
+                                            TextView tvL1 = (TextView) teamRow.findViewById(R.id.tvL);
                                             tvL1.setText(pointsTableDataArrayList.get(i).getGroups().get(j).getTeam_details().get(k).getMatches_lost());
-                                            TextView tvNR1 = (TextView) inflater1.findViewById(R.id.tvNR);
+                                            TextView tvNR1 = (TextView) teamRow.findViewById(R.id.tvNR);
                                             tvNR1.setText(pointsTableDataArrayList.get(i).getGroups().get(j).getTeam_details().get(k).getMatches_nr());
-                                            TextView tvPts1 = (TextView) inflater1.findViewById(R.id.tvPts);
+                                            TextView tvPts1 = (TextView) teamRow.findViewById(R.id.tvPts);
                                             // The Pts column reads getMatches_drawn, which holds
                                             // the "pointsscored" value set above.
                                             tvPts1.setText(pointsTableDataArrayList.get(i).getGroups().get(j).getTeam_details().get(k).getMatches_drawn());
-                                            TextView tvNrr1 = (TextView) inflater1.findViewById(R.id.tvNrr);
+                                            TextView tvNrr1 = (TextView) teamRow.findViewById(R.id.tvNrr);
                                             tvNrr1.setText(pointsTableDataArrayList.get(i).getGroups().get(j).getTeam_details().get(k).getNet_runrate());
                                             // Every team row gets the id i, so all of them share
                                             // id 0.
-                                            inflater1.setId(i);
-                                            tabInfo.addView(inflater1);
+                                            teamRow.setId(i);
+                                            tabInfo.addView(teamRow);
                                         }
                                     }
                                 }

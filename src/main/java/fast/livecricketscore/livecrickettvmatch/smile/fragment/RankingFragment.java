@@ -37,14 +37,14 @@ public class RankingFragment extends Fragment {
     RankingListAdapter squadsListAdapter;
     ArrayList<RankindData> squadsDataArrayList;
     ProgressBar progressBar;
-    RecyclerView FeaturedMatchList;
+    RecyclerView listRanking;
     LinearLayoutManager mLayoutManager;
     GetMatchData getMatchData = null;
     TextView tvTest, tvODI, tvT20, tvNoData;
     LinearLayout lout_main, loutNoData;
     ConnectionDetector cd;
     Boolean isInternetPresent = false;
-    String url1, TabType;
+    String baseUrl, TabType;
     /**
      * This is the role sent with the first load. Each tab click overwrites it before fetching.
      */
@@ -54,7 +54,7 @@ public class RankingFragment extends Fragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            url1 = getArguments().getString("url");
+            baseUrl = getArguments().getString("url");
             TabType = getArguments().getString("type");
         }
     }
@@ -79,10 +79,10 @@ public class RankingFragment extends Fragment {
         loutNoData = (LinearLayout) view.findViewById(R.id.loutNoData);
 
         progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
-        FeaturedMatchList = (RecyclerView) view.findViewById(R.id.listLiveMatch);
+        listRanking = (RecyclerView) view.findViewById(R.id.listLiveMatch);
         mLayoutManager = new LinearLayoutManager(getActivity());
-        FeaturedMatchList.addItemDecoration(new SimpleDividerItemDecoration(getActivity()));
-        FeaturedMatchList.setLayoutManager(mLayoutManager);
+        listRanking.addItemDecoration(new SimpleDividerItemDecoration(getActivity()));
+        listRanking.setLayoutManager(mLayoutManager);
 
         clickEvent();
     }
@@ -169,7 +169,7 @@ public class RankingFragment extends Fragment {
 
         // The URL is the base URL followed by the role with no separator. For example, a base
         // ending in "/" plus "bowling" gives ".../bowling".
-        String sURL =url1 + type;
+        String sURL =baseUrl + type;
 
         if (getMatchData != null) {
             getMatchData.cancel(true);
@@ -254,13 +254,13 @@ public class RankingFragment extends Fragment {
                         // Player is present but a deeper key is missing, the inner catch only
                         // prints the trace and the current list stays on screen.
                         if (json_data.has("Player")) {
-                            JSONArray Key2 = json_data.getJSONObject("Player").getJSONObject(TabType).
+                            JSONArray jsonArrayRanks = json_data.getJSONObject("Player").getJSONObject(TabType).
                                     getJSONObject(type).getJSONArray("playerCurrentRanks");
-                            if (Key2.length() > 0) {
+                            if (jsonArrayRanks.length() > 0) {
 
-                                for (int i = 0; i < Key2.length(); i++) {
+                                for (int i = 0; i < jsonArrayRanks.length(); i++) {
                                     RankindData squadData = new RankindData();
-                                    JSONObject squadJsonObject = Key2.getJSONObject(i);
+                                    JSONObject squadJsonObject = jsonArrayRanks.getJSONObject(i);
 
                                     // getString also returns numeric values as text, so rank,
                                     // rating and the other numbers are stored as Strings.
@@ -280,7 +280,7 @@ public class RankingFragment extends Fragment {
 
                                 // Set adapter to the ranking list
                                 squadsListAdapter = new RankingListAdapter(getActivity(), squadsDataArrayList);
-                                FeaturedMatchList.setAdapter(squadsListAdapter);
+                                listRanking.setAdapter(squadsListAdapter);
                                 lout_main.setVisibility(View.VISIBLE);
                                 loutNoData.setVisibility(View.GONE);
                             } else {

@@ -44,7 +44,7 @@ public class RecentMatchFragment extends Fragment {
     GetMatchData getMatchData = null;
 
     RecentMatchListAdapter listAdapter;
-    ArrayList<RecentMatchData> featuredMatchDatas1;
+    ArrayList<RecentMatchData> recentMatchDatas;
 
     ConnectionDetector cd;
     Boolean isInternetPresent = false;
@@ -141,7 +141,7 @@ public class RecentMatchFragment extends Fragment {
          */
         @Override
         public String doInBackground(String... strings) {
-            featuredMatchDatas1 = new ArrayList<>();
+            recentMatchDatas = new ArrayList<>();
 
             StringBuilder response = new StringBuilder();
             try {
@@ -278,7 +278,7 @@ public class RecentMatchFragment extends Fragment {
                                 featuredMatchData.setTeam2Object(featuredMatchData.team2Object);
                             }
 
-                            featuredMatchDatas1.add(featuredMatchData);
+                            recentMatchDatas.add(featuredMatchData);
                         }
 
                         // The ad row goes in at index 1, after the first match: 3 matches give
@@ -286,11 +286,11 @@ public class RecentMatchFragment extends Fragment {
                         // one item, so index 1 is a valid insert position.
                         RecentMatchData featuredMatchDataAd = new RecentMatchData();
                         featuredMatchDataAd.setType(2);
-                        featuredMatchDatas1.add(1, featuredMatchDataAd);
+                        recentMatchDatas.add(1, featuredMatchDataAd);
 
                         // A new adapter is built for each fetch instead of updating an existing
                         // one.
-                        listAdapter = new RecentMatchListAdapter(getActivity(), featuredMatchDatas1);
+                        listAdapter = new RecentMatchListAdapter(getActivity(), recentMatchDatas);
                         listLiveMatch.setAdapter(listAdapter);
 
                     } else {

@@ -35,7 +35,7 @@ import org.json.JSONObject;
  */
 public class RecordsFragment extends Fragment {
 
-    RecyclerView FeaturedMatchList;
+    RecyclerView listRecords;
     View view;
     TextView tvNoData;
     LinearLayout loutNoData, lout_main;
@@ -86,10 +86,10 @@ public class RecordsFragment extends Fragment {
         lout_main = (LinearLayout) view.findViewById(R.id.lout_main);
         loutNoData = (LinearLayout) view.findViewById(R.id.loutNoData);
 
-        FeaturedMatchList = (RecyclerView) view.findViewById(R.id.listLiveMatch);
+        listRecords = (RecyclerView) view.findViewById(R.id.listLiveMatch);
         mLayoutManager = new LinearLayoutManager(getActivity());
-        FeaturedMatchList.addItemDecoration(new SimpleDividerItemDecoration(getActivity()));
-        FeaturedMatchList.setLayoutManager(mLayoutManager);
+        listRecords.addItemDecoration(new SimpleDividerItemDecoration(getActivity()));
+        listRecords.setLayoutManager(mLayoutManager);
 
         if (isInternetPresent) {
             getData();
@@ -200,7 +200,7 @@ public class RecordsFragment extends Fragment {
 
                                     // type is passed to the adapter along with the list.
                                     squadsListAdapter = new RecordListAdapter(getActivity(), squadsDataArrayList, type);
-                                    FeaturedMatchList.setAdapter(squadsListAdapter);
+                                    listRecords.setAdapter(squadsListAdapter);
                                 }
 
                             }
@@ -219,7 +219,7 @@ public class RecordsFragment extends Fragment {
                                     }
 
                                     squadsListAdapter = new RecordListAdapter(getActivity(), squadsDataArrayList, type);
-                                    FeaturedMatchList.setAdapter(squadsListAdapter);
+                                    listRecords.setAdapter(squadsListAdapter);
                                 }
                             }
                         }

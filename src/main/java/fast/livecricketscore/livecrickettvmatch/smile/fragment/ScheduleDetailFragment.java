@@ -230,22 +230,22 @@ public class ScheduleDetailFragment extends Fragment {
         public void onPostExecute(String res) {
             progressBar.setVisibility(View.GONE);
             try {
-                JSONObject jSONObject;
+                JSONObject json_data;
                 // An empty body skips parsing. The no-data view is then shown only while
                 // page_no_search is 0.
                 if (res.length()>0) {
 
 
-                    jSONObject = new JSONObject(res);
+                    json_data = new JSONObject(res);
 
                     try {
                         // Only "matches" is checked here. A missing "series" or "country" array
                         // throws JSONException, so nothing is listed, but the progress bar has
                         // already been hidden.
-                        if (jSONObject.has("matches")) {
-                            JSONArray jsonArray=jSONObject.getJSONArray("matches");
-                            JSONArray jsonArrayseries=jSONObject.getJSONArray("series");
-                            JSONArray jsonArraycountry=jSONObject.getJSONArray("country");
+                        if (json_data.has("matches")) {
+                            JSONArray jsonArray=json_data.getJSONArray("matches");
+                            JSONArray jsonArrayseries=json_data.getJSONArray("series");
+                            JSONArray jsonArraycountry=json_data.getJSONArray("country");
 
 
                             // The spinner is filled only from the first successful response. Later
@@ -296,10 +296,10 @@ public class ScheduleDetailFragment extends Fragment {
                                 }
                                 else if(filter_name.equals("Country")) {
                                     for (int i = 0; i < jsonArraycountry.length(); i++) {
-                                        JSONObject jsonObjectseries = jsonArraycountry.getJSONObject(i);
+                                        JSONObject jsonObjectcountry = jsonArraycountry.getJSONObject(i);
 
-                                        categories.add(jsonObjectseries.getString("name"));
-                                        categories1.add(jsonObjectseries.getString("id"));
+                                        categories.add(jsonObjectcountry.getString("name"));
+                                        categories1.add(jsonObjectcountry.getString("id"));
                                     }
                                     dataAdapter.notifyDataSetChanged();
                                 }

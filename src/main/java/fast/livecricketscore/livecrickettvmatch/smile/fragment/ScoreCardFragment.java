@@ -51,7 +51,7 @@ public class ScoreCardFragment extends Fragment {
     RecyclerView listLiveMatch;
     LinearLayoutManager mLayoutManager;
 
-    ArrayList<ScoreCardData> featuredMatchDatas1;
+    ArrayList<ScoreCardData> scoreCardDatas;
     ScoreCardListAdapter listAdapter;
 
     TextView tvNoData;
@@ -182,7 +182,7 @@ public class ScoreCardFragment extends Fragment {
 
             // A new list is created on each run, and the adapter receives this instance in
             // onPostExecute.
-            featuredMatchDatas1 = new ArrayList<>();
+            scoreCardDatas = new ArrayList<>();
 
             StringBuilder response = new StringBuilder();
 
@@ -378,10 +378,10 @@ public class ScoreCardFragment extends Fragment {
                                     //---Wickets---
 
                                     ArrayList<ScoreCardData.wicketData> wicketDataArrayList = new ArrayList<>();
-                                    JSONArray bowler1 = jsonObject.getJSONArray("fow");
-                                    for (int j = 0; j < bowler1.length(); j++) {
+                                    JSONArray fow = jsonObject.getJSONArray("fow");
+                                    for (int j = 0; j < fow.length(); j++) {
                                         scoreCardData.child.createWicketObject();
-                                        JSONObject batsdataObj = bowler1.getJSONObject(j);
+                                        JSONObject batsdataObj = fow.getJSONObject(j);
 
 
                                         scoreCardData.child.wicketData.setBatId(batsdataObj.getString("outBatsmanId"));
@@ -420,7 +420,7 @@ public class ScoreCardFragment extends Fragment {
                                     // bowling, wicket and power-play lists.
                                     childArrayList.add(scoreCardData.child);
                                     scoreCardData.setChildArrayList(childArrayList);
-                                    featuredMatchDatas1.add(scoreCardData);
+                                    scoreCardDatas.add(scoreCardData);
 
 
                                     // The second innings has the same structure as the first and
@@ -511,10 +511,10 @@ public class ScoreCardFragment extends Fragment {
                                         scoreCardData1.child.setBowlerDataArrayList(bowlerDataArrayList1);
                                         //---Wickets 2---
                                         ArrayList<ScoreCardData.wicketData> wicketDataArrayList1 = new ArrayList<>();
-                                        bowler1 = jsonObject.getJSONArray("fow");
-                                        for (int j = 0; j < bowler1.length(); j++) {
+                                        fow = jsonObject.getJSONArray("fow");
+                                        for (int j = 0; j < fow.length(); j++) {
                                             scoreCardData1.child.createWicketObject();
-                                            JSONObject batsdataObj = bowler1.getJSONObject(j);
+                                            JSONObject batsdataObj = fow.getJSONObject(j);
 
 
                                             scoreCardData1.child.wicketData.setBatId(batsdataObj.getString("outBatsmanId"));
@@ -551,14 +551,14 @@ public class ScoreCardFragment extends Fragment {
 
                                         childArrayList1.add(scoreCardData1.child);
                                         scoreCardData1.setChildArrayList(childArrayList1);
-                                        featuredMatchDatas1.add(scoreCardData1);
+                                        scoreCardDatas.add(scoreCardData1);
                                     }
 
 
                                     // The adapter is built only after the innings are parsed.
                                     // matchFormate stays "" when the header has no "type".
                                     listAdapter = new
-                                            ScoreCardListAdapter(getActivity(), featuredMatchDatas1, seriesid,matchFormate);
+                                            ScoreCardListAdapter(getActivity(), scoreCardDatas, seriesid,matchFormate);
                                     listLiveMatch.setAdapter(listAdapter);
                                 }
 

@@ -36,7 +36,7 @@ import org.json.JSONObject;
 public class StatsFragment extends Fragment {
     View view;
     LinearLayoutManager mLayoutManager;
-    RecyclerView   FeaturedMatchList;
+    RecyclerView   listStats;
     ArrayList<StateData> statsDataArrayList;
     StatsListAdapter statsListAdapter;
     String seriesNum,url1,matchType;
@@ -72,10 +72,10 @@ public class StatsFragment extends Fragment {
         cd = new ConnectionDetector(getActivity());
         isInternetPresent = cd.isConnectingToInternet();
         progressBar = (ProgressBar)view.findViewById(R.id.progressBar);
-        FeaturedMatchList =(RecyclerView)view.findViewById(R.id.listLiveMatch);
+        listStats =(RecyclerView)view.findViewById(R.id.listLiveMatch);
         mLayoutManager=new LinearLayoutManager(getActivity());
-        FeaturedMatchList.addItemDecoration(new SimpleDividerItemDecoration(getActivity()));
-        FeaturedMatchList.setLayoutManager(mLayoutManager);
+        listStats.addItemDecoration(new SimpleDividerItemDecoration(getActivity()));
+        listStats.setLayoutManager(mLayoutManager);
         tvNoData = (TextView)view.findViewById(R.id.tvNoData);
         lout_main = (LinearLayout)view.findViewById(R.id.lout_main);
         loutNoData = (LinearLayout)view.findViewById(R.id.loutNoData);
@@ -144,7 +144,7 @@ public class StatsFragment extends Fragment {
                                         statsDataArrayList.add(squadData);
                                     }
                                     statsListAdapter = new StatsListAdapter(getActivity(), statsDataArrayList,seriesNum,matchType);
-                                    FeaturedMatchList.setAdapter(statsListAdapter);
+                                    listStats.setAdapter(statsListAdapter);
                                 } else {
                                     lout_main.setVisibility(View.GONE);
                                     loutNoData.setVisibility(View.VISIBLE);
