@@ -323,10 +323,10 @@ public class HomeFragmentNew extends Fragment {
      * wraps to negative numbers.
      */
     public static class NotificationID {
-        public static AtomicInteger c = new AtomicInteger(0);
+        public static AtomicInteger counter = new AtomicInteger(0);
 
         public static int getID() {
-            return c.incrementAndGet();
+            return counter.incrementAndGet();
         }
     }
 

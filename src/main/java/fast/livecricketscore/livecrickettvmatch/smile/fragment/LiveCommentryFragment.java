@@ -452,10 +452,9 @@ public class LiveCommentryFragment extends BaseFragment {
             int mHour = cal1.get(Calendar.HOUR);
             int mMinute = cal1.get(Calendar.MINUTE);
             int second = cal1.get(Calendar.SECOND);
-            int AmPm = cal1.get(Calendar.DAY_OF_WEEK);
             int am_pm = cal1.get(Calendar.AM_PM);
             String AM_PM;
-            if (am_pm == 0) {
+            if (am_pm == Calendar.AM) {
                 AM_PM = "AM";
             } else
                 AM_PM = "PM";
@@ -738,25 +737,25 @@ public class LiveCommentryFragment extends BaseFragment {
                                                     // Overs arrive as "O.B", where the digit after the
                                                     // point is balls, not tenths. The whole part is
                                                     // overs2 and the remainder is deci; the remainder
-                                                    // drives y below.
+                                                    // drives ballsInOver below.
                                                     float overs = Float.valueOf(jsonObject1.getString("overs"));
                                                     int overs2 = (int) overs;
 
                                                     float deci = overs - overs2;
                                                     float conversion = Float.valueOf(new DecimalFormat("#.#", DecimalFormatSymbols.getInstance(Locale.US)).format(deci));
 
-                                                    float convrtor = (float) Float.valueOf(new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US)).format((float) overs2));
+                                                    float convrtor = Float.valueOf(new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US)).format((float) overs2));
 
                                                     // overs written as "O.B" converted to balls bowled
-                                                    float x = (convrtor * 6.0f);
-                                                    float y = ((overs - convrtor) * 10.0f);
+                                                    float balls = (convrtor * 6.0f);
+                                                    float ballsInOver = ((overs - convrtor) * 10.0f);
 
-                                                    x += y;
+                                                    balls += ballsInOver;
 
                                                     // Economy is runs per 6 balls. For example, 20 runs
                                                     // off 22 balls gives 20 / 22 * 6 = 5.4545, stored as
                                                     // "5.45". No ball bowled yet gives "0.0".
-                                                    partnershipData1.setSr("" + Float.valueOf(new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US)).format(x > 0 ? Float.parseFloat(jsonObject1.getString("runs")) / x * 6.0f : 0)));
+                                                    partnershipData1.setSr("" + Float.valueOf(new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US)).format(balls > 0 ? Float.parseFloat(jsonObject1.getString("runs")) / balls * 6.0f : 0)));
                                                     partnershipDataArrayList.add(partnershipData1);
                                                 }
                                             }
@@ -946,13 +945,12 @@ public class LiveCommentryFragment extends BaseFragment {
             int Day = cal.get(Calendar.DAY_OF_MONTH);
             int second = cal.get(Calendar.SECOND);
             String hour = String.valueOf(mHour), min = String.valueOf(mMinute);
-            int AmPm = cal.get(Calendar.DAY_OF_WEEK);
             if (mHour < 10)
                 hour = "0" + mHour;
             if (mMinute < 10)
                 min = "0" + mMinute;
 
-            if (am_pm == 1) {
+            if (am_pm == Calendar.PM) {
                 s = "" + Day + " " + month[Month - 1] + " . " + hour + " :" + min + " :" + second + " PM";
             } else {
                 s = "" + Day + " " + month[Month - 1] + " . " + hour + " :" + min + " :" + second + " AM";

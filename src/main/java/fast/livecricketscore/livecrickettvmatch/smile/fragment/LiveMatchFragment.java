@@ -134,10 +134,10 @@ public class LiveMatchFragment extends Fragment {
      * first call returns 1.
      */
     public static class NotificationID {
-        public static AtomicInteger c = new AtomicInteger(0);
+        public static AtomicInteger counter = new AtomicInteger(0);
 
         public static int getID() {
-            return c.incrementAndGet();
+            return counter.incrementAndGet();
         }
     }
 

@@ -34,8 +34,8 @@ import org.json.JSONObject;
  */
 public class RankingFragment extends Fragment {
     View view;
-    RankingListAdapter squadsListAdapter;
-    ArrayList<RankindData> squadsDataArrayList;
+    RankingListAdapter rankingListAdapter;
+    ArrayList<RankindData> rankingDataArrayList;
     ProgressBar progressBar;
     RecyclerView listRanking;
     LinearLayoutManager mLayoutManager;
@@ -245,7 +245,7 @@ public class RankingFragment extends Fragment {
         public void onPostExecute(String res) {
             progressBar.setVisibility(View.GONE);
             // The list is replaced here on the main thread, so a task only fills its own list.
-            squadsDataArrayList = new ArrayList<>();
+            rankingDataArrayList = new ArrayList<>();
             try {
                 if (res.length() > 0) {
                     JSONObject json_data = new JSONObject(res);
@@ -259,28 +259,28 @@ public class RankingFragment extends Fragment {
                             if (jsonArrayRanks.length() > 0) {
 
                                 for (int i = 0; i < jsonArrayRanks.length(); i++) {
-                                    RankindData squadData = new RankindData();
-                                    JSONObject squadJsonObject = jsonArrayRanks.getJSONObject(i);
+                                    RankindData rankingData = new RankindData();
+                                    JSONObject rankJsonObject = jsonArrayRanks.getJSONObject(i);
 
                                     // getString also returns numeric values as text, so rank,
                                     // rating and the other numbers are stored as Strings.
-                                    squadData.setId(squadJsonObject.getString("id"));
-                                    squadData.setName(squadJsonObject.getString("name"));
-                                    squadData.setCountry(squadJsonObject.getString("country"));
-                                    squadData.setCurrentRank(squadJsonObject.getString("currentRank"));
-                                    squadData.setCurrentRating(squadJsonObject.getString("currentRating"));
-                                    squadData.setMatchTypeId(squadJsonObject.getString("matchTypeId"));
-                                    squadData.setAvg(squadJsonObject.getString("avg"));
-                                    squadData.setDifference(squadJsonObject.getString("difference"));
-                                    squadData.setTrend(squadJsonObject.getString("trend"));
-                                    squadData.setHighestRank(squadJsonObject.getString("highestRank"));
+                                    rankingData.setId(rankJsonObject.getString("id"));
+                                    rankingData.setName(rankJsonObject.getString("name"));
+                                    rankingData.setCountry(rankJsonObject.getString("country"));
+                                    rankingData.setCurrentRank(rankJsonObject.getString("currentRank"));
+                                    rankingData.setCurrentRating(rankJsonObject.getString("currentRating"));
+                                    rankingData.setMatchTypeId(rankJsonObject.getString("matchTypeId"));
+                                    rankingData.setAvg(rankJsonObject.getString("avg"));
+                                    rankingData.setDifference(rankJsonObject.getString("difference"));
+                                    rankingData.setTrend(rankJsonObject.getString("trend"));
+                                    rankingData.setHighestRank(rankJsonObject.getString("highestRank"));
 
-                                    squadsDataArrayList.add(squadData);
+                                    rankingDataArrayList.add(rankingData);
                                 }
 
                                 // Set adapter to the ranking list
-                                squadsListAdapter = new RankingListAdapter(getActivity(), squadsDataArrayList);
-                                listRanking.setAdapter(squadsListAdapter);
+                                rankingListAdapter = new RankingListAdapter(getActivity(), rankingDataArrayList);
+                                listRanking.setAdapter(rankingListAdapter);
                                 lout_main.setVisibility(View.VISIBLE);
                                 loutNoData.setVisibility(View.GONE);
                             } else {

@@ -43,8 +43,8 @@ public class RecordsFragment extends Fragment {
 
     GetMatchData getMatchData = null;
 
-    ArrayList<StateData> squadsDataArrayList;
-    RecordListAdapter squadsListAdapter;
+    ArrayList<StateData> stateDataArrayList;
+    RecordListAdapter recordListAdapter;
     LinearLayoutManager mLayoutManager;
 
     ConnectionDetector cd;
@@ -141,7 +141,7 @@ public class RecordsFragment extends Fragment {
          */
         @Override
         public String doInBackground(String... strings) {
-            squadsDataArrayList = new ArrayList<>();
+            stateDataArrayList = new ArrayList<>();
 
             StringBuilder response = new StringBuilder();
             try {
@@ -168,7 +168,7 @@ public class RecordsFragment extends Fragment {
         @Override
         public void onPostExecute(String res) {
             progressBar.setVisibility(View.GONE);
-            StateData sqdData;
+            StateData stateData;
 
             try {
                 // A non-empty body must be a JSON object containing a "top-stats" object. A
@@ -186,21 +186,21 @@ public class RecordsFragment extends Fragment {
                                 // panel. Only an empty or non-JSON body shows that panel.
                                 if (jsonArray.length() > 0) {
                                     for (int i = 0; i < jsonArray.length(); i++) {
-                                        sqdData = new StateData();
+                                        stateData = new StateData();
                                         JSONObject js = jsonArray.getJSONObject(i);
                                         // Each entry needs both "type" and "header". One missing
                                         // key ends the loop in the inner catch, before any adapter
                                         // is set.
-                                        sqdData.setValue(js.getString("type"));
-                                        sqdData.setHeader(js.getString("header"));
+                                        stateData.setValue(js.getString("type"));
+                                        stateData.setHeader(js.getString("header"));
 
-                                        squadsDataArrayList.add(sqdData);
+                                        stateDataArrayList.add(stateData);
                                     }
 
 
                                     // type is passed to the adapter along with the list.
-                                    squadsListAdapter = new RecordListAdapter(getActivity(), squadsDataArrayList, type);
-                                    listRecords.setAdapter(squadsListAdapter);
+                                    recordListAdapter = new RecordListAdapter(getActivity(), stateDataArrayList, type);
+                                    listRecords.setAdapter(recordListAdapter);
                                 }
 
                             }
@@ -210,16 +210,16 @@ public class RecordsFragment extends Fragment {
                                 JSONArray jsonArray = object.getJSONArray("bowlingStats");
                                 if (jsonArray.length() > 0) {
                                     for (int i = 0; i < jsonArray.length(); i++) {
-                                        sqdData = new StateData();
+                                        stateData = new StateData();
                                         JSONObject js = jsonArray.getJSONObject(i);
-                                        sqdData.setValue(js.getString("type"));
-                                        sqdData.setHeader(js.getString("header"));
+                                        stateData.setValue(js.getString("type"));
+                                        stateData.setHeader(js.getString("header"));
 
-                                        squadsDataArrayList.add(sqdData);
+                                        stateDataArrayList.add(stateData);
                                     }
 
-                                    squadsListAdapter = new RecordListAdapter(getActivity(), squadsDataArrayList, type);
-                                    listRecords.setAdapter(squadsListAdapter);
+                                    recordListAdapter = new RecordListAdapter(getActivity(), stateDataArrayList, type);
+                                    listRecords.setAdapter(recordListAdapter);
                                 }
                             }
                         }

@@ -49,8 +49,8 @@ public class ScheduleDetailFragment extends Fragment {
     RecyclerView FeaturedMatchList;
     LinearLayoutManager mLayoutManager;
     LinearLayout loutNoData,lout_spinner,lout_main;
-    ArrayList<SettingScheduleData> browseSeriesChildArrayList =new ArrayList<>();
-    SettingScheduleListAdapter featuredMatchListAdapter;
+    ArrayList<SettingScheduleData> scheduleDataArrayList =new ArrayList<>();
+    SettingScheduleListAdapter scheduleListAdapter;
     ConnectionDetector cd;
     ProgressBar progressBar;
     TextView tvNoData;
@@ -60,14 +60,14 @@ public class ScheduleDetailFragment extends Fragment {
     int pos;
     Spinner spinner;
     /**
-     * categories holds the spinner labels and categories1 holds the matching filter keys at the
+     * categories holds the spinner labels and categoryKeys holds the matching filter keys at the
      * same index, so both lists must always be filled together.
      */
-    List<String> categories,categories1;
+    List<String> categories,categoryKeys;
     ArrayAdapter<String> dataAdapter;
     String[] month={"Jan","Feb","Mar","Apr","May","Jun","Jul","Aug","Sep","Oct","Nov","Dec"};
     /**
-     * selectedpos indexes categories1 when the response is filtered, so it must stay within that
+     * selectedpos indexes categoryKeys when the response is filtered, so it must stay within that
      * list's bounds. It starts at 0, which means the first response is filtered by the first key.
      */
     int page_no_search=0,selectedpos=0;
@@ -125,7 +125,7 @@ public class ScheduleDetailFragment extends Fragment {
 
         spinner=(Spinner)view.findViewById(R.id.ivSpinner);
         categories=new ArrayList<String>();
-        categories1=new ArrayList<String>();
+        categoryKeys=new ArrayList<String>();
 
         dataAdapter = new ArrayAdapter<String>(getActivity(),android.R.layout.simple_spinner_item,categories);
         dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -139,7 +139,7 @@ public class ScheduleDetailFragment extends Fragment {
                 ((TextView) parent.getChildAt(0)).setTextColor(Color.BLACK);
                 // Selection events that arrive before the first response has filled the keys are
                 // ignored, because there is nothing to filter by yet.
-                if(categories1.size()>0)
+                if(categoryKeys.size()>0)
                 {
                     // Fetching again is needed because the list is only filtered while a response
                     // is being parsed.
@@ -250,7 +250,7 @@ public class ScheduleDetailFragment extends Fragment {
 
                             // The spinner is filled only from the first successful response. Later
                             // fetches keep the same keys, so selectedpos stays valid.
-                            if(categories1.size()==0)
+                            if(categoryKeys.size()==0)
                             {
                                 if(filter_name.equals("Month")) {
                                     Calendar calendar = Calendar.getInstance();
@@ -263,7 +263,7 @@ public class ScheduleDetailFragment extends Fragment {
                                         // "Oct,2024" has the form that is compared with each
                                         // match's "mnth_yr".
                                         categories.add(month[i]+"  "+calendar.get(Calendar.YEAR));
-                                        categories1.add(month[i]+","+calendar.get(Calendar.YEAR));
+                                        categoryKeys.add(month[i]+","+calendar.get(Calendar.YEAR));
                                     }
                                     dataAdapter.notifyDataSetChanged();
 
@@ -289,7 +289,7 @@ public class ScheduleDetailFragment extends Fragment {
 
                                             }
                                         }
-                                        categories1.add(idstring);
+                                        categoryKeys.add(idstring);
 
                                     }
                                     dataAdapter.notifyDataSetChanged();
@@ -299,14 +299,14 @@ public class ScheduleDetailFragment extends Fragment {
                                         JSONObject jsonObjectcountry = jsonArraycountry.getJSONObject(i);
 
                                         categories.add(jsonObjectcountry.getString("name"));
-                                        categories1.add(jsonObjectcountry.getString("id"));
+                                        categoryKeys.add(jsonObjectcountry.getString("id"));
                                     }
                                     dataAdapter.notifyDataSetChanged();
                                 }
                             }
 
 
-                            browseSeriesChildArrayList.clear();
+                            scheduleDataArrayList.clear();
                             if(jsonArray.length()>0)
                             {
                                 for(int i=0;i<jsonArray.length();i++)
@@ -354,15 +354,15 @@ public class ScheduleDetailFragment extends Fragment {
                                     if(filter_name.equals("Month"))
                                     {
                                         // Month keys match "mnth_yr" ignoring case.
-                                        if(jsonObject.getString("mnth_yr").equalsIgnoreCase(categories1.get(selectedpos)))
-                                            browseSeriesChildArrayList.add(settingScheduleData);
+                                        if(jsonObject.getString("mnth_yr").equalsIgnoreCase(categoryKeys.get(selectedpos)))
+                                            scheduleDataArrayList.add(settingScheduleData);
                                     }
                                     else if(filter_name.equals("Series/Tournaments"))
                                     {
                                         // The key is split back into the category ids built above.
                                         // A match is kept when any of its srs_category values
                                         // equals one of them, and it is kept once.
-                                        String[] arrayString=categories1.get(selectedpos).toString().split(",");
+                                        String[] arrayString=categoryKeys.get(selectedpos).toString().split(",");
                                         for(String retrieve:arrayString)
                                         {
                                             JSONArray jsonArray1=jsonObject.getJSONArray("srs_category");
@@ -370,8 +370,8 @@ public class ScheduleDetailFragment extends Fragment {
                                             {
                                                 for(int j=0;j<jsonArray1.length();j++)
                                                 {
-                                                    if(jsonArray1.get(j).toString().equals(retrieve) && !browseSeriesChildArrayList.contains(settingScheduleData))
-                                                        browseSeriesChildArrayList.add(settingScheduleData);
+                                                    if(jsonArray1.get(j).toString().equals(retrieve) && !scheduleDataArrayList.contains(settingScheduleData))
+                                                        scheduleDataArrayList.add(settingScheduleData);
                                                 }
                                             }
 
@@ -388,8 +388,8 @@ public class ScheduleDetailFragment extends Fragment {
                                         {
                                             for(int j=0;j<jsonArray1.length();j++)
                                             {
-                                                if(jsonArray1.get(j).toString().equals(categories1.get(selectedpos)))
-                                                    browseSeriesChildArrayList.add(settingScheduleData);
+                                                if(jsonArray1.get(j).toString().equals(categoryKeys.get(selectedpos)))
+                                                    scheduleDataArrayList.add(settingScheduleData);
                                             }
                                         }
                                     }
@@ -397,13 +397,13 @@ public class ScheduleDetailFragment extends Fragment {
                                 }
                                 // The adapter is rebuilt on every fetch rather than notified of
                                 // changes.
-                                if(browseSeriesChildArrayList.size()>0)
+                                if(scheduleDataArrayList.size()>0)
                                 {
                                     // Reversing shows the matches in the opposite order to the one
                                     // in the response.
-                                    Collections.reverse(browseSeriesChildArrayList);
-                                    featuredMatchListAdapter=new SettingScheduleListAdapter(getActivity(),browseSeriesChildArrayList);
-                                    FeaturedMatchList.setAdapter(featuredMatchListAdapter);
+                                    Collections.reverse(scheduleDataArrayList);
+                                    scheduleListAdapter=new SettingScheduleListAdapter(getActivity(),scheduleDataArrayList);
+                                    FeaturedMatchList.setAdapter(scheduleListAdapter);
                                     lout_main.setVisibility(View.VISIBLE);
                                     loutNoData.setVisibility(View.GONE);
                                 }
@@ -440,14 +440,14 @@ public class ScheduleDetailFragment extends Fragment {
      */
     public static class NotificationID {
 
-        public static AtomicInteger c = new AtomicInteger(0);
+        public static AtomicInteger counter = new AtomicInteger(0);
 
         // returns a unique identifier
         public static int getID() {
 
             // incrementAndGet keeps values distinct even when callers on different threads ask at
             // the same time. After Integer.MAX_VALUE calls the counter wraps to negative numbers.
-            return c.incrementAndGet();
+            return counter.incrementAndGet();
         }
 
     }

@@ -134,14 +134,14 @@ public class StatsFragment extends Fragment {
                                 JSONArray jsonArray = json_data.getJSONObject("series-stats").getJSONArray("statsType");
                                 if (jsonArray.length() > 0) {
                                     for (int i = 0; i < jsonArray.length(); i++) {
-                                        StateData squadData = new StateData();
-                                        JSONObject squadJsonObject = jsonArray.getJSONObject(i);
+                                        StateData stateData = new StateData();
+                                        JSONObject statsJsonObject = jsonArray.getJSONObject(i);
                                         // Every entry needs both "type" and "header". A missing
                                         // key jumps to the catch below, so no adapter is set, even
                                         // for entries that were already parsed.
-                                        squadData.setValue(squadJsonObject.getString("type"));
-                                        squadData.setHeader(squadJsonObject.getString("header"));
-                                        statsDataArrayList.add(squadData);
+                                        stateData.setValue(statsJsonObject.getString("type"));
+                                        stateData.setHeader(statsJsonObject.getString("header"));
+                                        statsDataArrayList.add(stateData);
                                     }
                                     statsListAdapter = new StatsListAdapter(getActivity(), statsDataArrayList,seriesNum,matchType);
                                     listStats.setAdapter(statsListAdapter);
