@@ -43,8 +43,8 @@ public class ScheduleDetailFragment extends Fragment{
     TextView tvNoData;
     RecyclerView FeaturedMatchList;
     Toolbar toolbar;
-    SettingScheduleListAdapter featuredMatchListAdapter;
-    ArrayList<SettingScheduleData> browseSeriesChildArrayList = new ArrayList<>();
+    SettingScheduleListAdapter scheduleListAdapter;
+    ArrayList<SettingScheduleData> scheduleDataArrayList = new ArrayList<>();
     LinearLayoutManager mLayoutManager;
     GetMatchData getMatchData = null;
     ProgressBar progressBar;
@@ -263,7 +263,7 @@ public class ScheduleDetailFragment extends Fragment{
                                 }
                             }
 
-                            browseSeriesChildArrayList.clear();
+                            scheduleDataArrayList.clear();
                             if (jsonArray.length() > 0) {
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     jsonObject = jsonArray.getJSONObject(i);
@@ -304,7 +304,7 @@ public class ScheduleDetailFragment extends Fragment{
                                     settingScheduleData.setMatchTypeId((jsonObject.getString("matchTypeId")));
                                     if (filter_name.equals("Month")){
                                         if (jsonObject.getString("mnth_yr").equalsIgnoreCase(categoryKeys.get(selectedpos))){
-                                            browseSeriesChildArrayList.add(settingScheduleData);
+                                            scheduleDataArrayList.add(settingScheduleData);
                                         }
                                     }else if (filter_name.equals("Series/Tournaments")){
                                         // Split the selected key back into ids. A match is added
@@ -315,8 +315,8 @@ public class ScheduleDetailFragment extends Fragment{
                                             JSONArray jsonArray3 = jsonObject.getJSONArray("srs_category");
                                             if (jsonArray3.length()>0){
                                                 for (int l = 0;l<jsonArray3.length();l++){
-                                                    if (jsonArray3.get(l).toString().equals(arrstring) && !browseSeriesChildArrayList.contains(settingScheduleData)){
-                                                        browseSeriesChildArrayList.add(settingScheduleData);
+                                                    if (jsonArray3.get(l).toString().equals(arrstring) && !scheduleDataArrayList.contains(settingScheduleData)){
+                                                        scheduleDataArrayList.add(settingScheduleData);
                                                     }
                                                 }
                                             }
@@ -326,19 +326,19 @@ public class ScheduleDetailFragment extends Fragment{
                                         if (jsonArray3.length()>0){
                                             for (int l = 0;l<jsonArray3.length();l++){
                                                 if (jsonArray3.get(l).toString().equals(categoryKeys.get(selectedpos))){
-                                                    browseSeriesChildArrayList.add(settingScheduleData);
+                                                    scheduleDataArrayList.add(settingScheduleData);
                                                 }
                                             }
                                         }
                                     }
                                 }
 
-                                if (browseSeriesChildArrayList.size() > 0) {
+                                if (scheduleDataArrayList.size() > 0) {
                                     // The list is reversed in place before display, so the adapter
                                     // shows entries in the opposite order to the response.
-                                    Collections.reverse(browseSeriesChildArrayList);
-                                    featuredMatchListAdapter = new SettingScheduleListAdapter(getActivity(), browseSeriesChildArrayList);
-                                    FeaturedMatchList.setAdapter(featuredMatchListAdapter);
+                                    Collections.reverse(scheduleDataArrayList);
+                                    scheduleListAdapter = new SettingScheduleListAdapter(getActivity(), scheduleDataArrayList);
+                                    FeaturedMatchList.setAdapter(scheduleListAdapter);
                                     lout_main.setVisibility(View.VISIBLE);
                                     loutNoData.setVisibility(View.GONE);
                                 } else {

@@ -431,7 +431,7 @@ public class LiveCommentryFragment extends BaseFragment {
      * minute-precision round trip. Calendar.HOUR runs 0 to 11, so 12:30 PM shows as "00:30:00 PM".
      * It returns "" if parsing fails.
      */
-    private String getDate1(long time) {
+    private String getStartDate(long time) {
         String createddate = "";
         TimeZone tz = Calendar.getInstance().getTimeZone();
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd/MM/yyyy hh:mm a");
@@ -831,7 +831,7 @@ public class LiveCommentryFragment extends BaseFragment {
                                 if (status.equals("sched")) {
                                     tvTime.setText("Starts on " + getDateCurrentTimeZone(Long.parseLong(time)));
                                 } else {
-                                    tvTime.setText("Starts on " + getDate1(Long.parseLong(time)));
+                                    tvTime.setText("Starts on " + getStartDate(Long.parseLong(time)));
                                 }
                                 MyTimerTask myTask = new MyTimerTask();
                                 if (countdownTimer != null)

@@ -33,14 +33,14 @@ import org.json.JSONObject;
  * Constant.BROWSE_RECORD.
  */
 public class RecordsFragment extends Fragment {
-    RecyclerView categoryList;
+    RecyclerView listRecords;
     RecordListAdapter recordListAdapter;
     LinearLayoutManager mLayoutManager;
     ConnectionDetector cd;
     Boolean isInternetPresent = false;
     View view;
     LinearLayout lout_main, loutNoData;
-    ArrayList<StateData> categoryArrayList;
+    ArrayList<StateData> stateDataArrayList;
     ProgressBar progressBar;
     TextView tvNoData;
     GetMatchData getMatchData = null;
@@ -76,10 +76,10 @@ public class RecordsFragment extends Fragment {
         tvNoData = (TextView) view.findViewById(R.id.tvNoData);
         lout_main = (LinearLayout) view.findViewById(R.id.lout_main);
         loutNoData = (LinearLayout) view.findViewById(R.id.loutNoData);
-        categoryList = (RecyclerView) view.findViewById(R.id.listLiveMatch);
+        listRecords = (RecyclerView) view.findViewById(R.id.listLiveMatch);
         mLayoutManager = new LinearLayoutManager(getActivity());
-        categoryList.addItemDecoration(new SimpleDividerItemDecoration(getActivity()));
-        categoryList.setLayoutManager(mLayoutManager);
+        listRecords.addItemDecoration(new SimpleDividerItemDecoration(getActivity()));
+        listRecords.setLayoutManager(mLayoutManager);
         if (isInternetPresent) {
             getData();
         } else {
@@ -122,7 +122,7 @@ public class RecordsFragment extends Fragment {
         @Override
         public String doInBackground(String... urls) {
             // Replaced on each run, from the background thread, before any entries are added.
-            categoryArrayList = new ArrayList<>();
+            stateDataArrayList = new ArrayList<>();
             StringBuilder response = new StringBuilder();
             // IOExceptions from both the request and the read are printed and swallowed. A failed
             // fetch therefore reaches onPostExecute as an empty string, not as an error.
@@ -174,11 +174,11 @@ public class RecordsFragment extends Fragment {
                                         // never shown.
                                         o.setValue(jOData.getString("type"));
                                         o.setHeader(jOData.getString("header"));
-                                        categoryArrayList.add(o);
+                                        stateDataArrayList.add(o);
                                     }
                                     // type is passed on to the adapter together with the list.
-                                    recordListAdapter = new RecordListAdapter(getActivity(), categoryArrayList, type);
-                                    categoryList.setAdapter(recordListAdapter);
+                                    recordListAdapter = new RecordListAdapter(getActivity(), stateDataArrayList, type);
+                                    listRecords.setAdapter(recordListAdapter);
                                 }
                             }
                         } else if (jsonObject.has("bowlingStats")) {
@@ -190,10 +190,10 @@ public class RecordsFragment extends Fragment {
                                     JSONObject jOData = jsonArray.getJSONObject(i);
                                     o.setValue(jOData.getString("type"));
                                     o.setHeader(jOData.getString("header"));
-                                    categoryArrayList.add(o);
+                                    stateDataArrayList.add(o);
                                 }
-                                recordListAdapter = new RecordListAdapter(getActivity(), categoryArrayList, type);
-                                categoryList.setAdapter(recordListAdapter);
+                                recordListAdapter = new RecordListAdapter(getActivity(), stateDataArrayList, type);
+                                listRecords.setAdapter(recordListAdapter);
                             }
                         }
                     } catch (JSONException e) {

@@ -411,13 +411,13 @@ public class AlarmReceiver extends WakefulBroadcastReceiver {
      * repeat across restarts.
      */
     public static class NotificationID {
-        public static AtomicInteger c = new AtomicInteger(0);
+        public static AtomicInteger counter = new AtomicInteger(0);
 
         /**
          * Returns the next notification id.
          */
         public static int getID() {
-            return c.incrementAndGet();
+            return counter.incrementAndGet();
 
         }
     }
