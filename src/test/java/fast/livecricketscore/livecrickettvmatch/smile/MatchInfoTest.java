@@ -1,5 +1,6 @@
 package fast.livecricketscore.livecrickettvmatch.smile;
 
+import static fast.livecricketscore.livecrickettvmatch.smile.StandIn.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -71,16 +72,6 @@ public class MatchInfoTest {
         for (Fragment f : activity.getSupportFragmentManager().getFragments())
             if (cls.isInstance(f)) return f.getView();
         throw new AssertionError("no tab " + cls.getSimpleName());
-    }
-
-    /** The texts of the shown TextViews under a view, joined with "|". */
-    private static String texts(View v) {
-        if (v.getVisibility() != View.VISIBLE) return "";
-        if (v instanceof TextView) return ((TextView) v).getText() + "|";
-        StringBuilder s = new StringBuilder();
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) s.append(texts(((ViewGroup) v).getChildAt(i)));
-        return s.toString();
     }
 
     private static void layout(View v) {

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
@@ -18,7 +21,7 @@ import java.util.function.Consumer;
 
 import stubs.api.ScoreApi;
 
-/** Test helper: the score-API stand-in, started once a JVM, and a wait on the main looper. */
+/** Test helper: the score-API stand-in, started once a JVM, a wait on the main looper, and the texts a view shows. */
 public final class StandIn {
     private static ScoreApi api;
 
@@ -51,5 +54,15 @@ public final class StandIn {
             Thread.sleep(20);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The visible texts under a view, joined with "|". */
+    public static String texts(View v) {
+        if (v.getVisibility() != View.VISIBLE) return "";
+        if (v instanceof TextView) return ((TextView) v).getText() + "|";
+        StringBuilder s = new StringBuilder();
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) s.append(texts(((ViewGroup) v).getChildAt(i)));
+        return s.toString();
     }
 }
