@@ -51,6 +51,7 @@ public class AlertsTest {
 
     @After
     public void shippedData() throws Exception {
+        StandIn.waitForLoads();
         if (other != null) other.stop();
         StandIn.start().useAsProxy();
     }

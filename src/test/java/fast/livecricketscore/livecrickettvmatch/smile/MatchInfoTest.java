@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +47,11 @@ public class MatchInfoTest {
     @Before
     public void standIn() throws Exception {
         StandIn.start();
+    }
+
+    @After
+    public void waitForLoads() throws Exception {
+        StandIn.waitForLoads();
     }
 
     /** The match centre with the extras a Matches row passes (LiveMatchListAdapter, RecentMatchListAdapter). */

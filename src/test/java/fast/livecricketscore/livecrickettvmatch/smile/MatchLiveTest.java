@@ -41,7 +41,7 @@ import fast.livecricketscore.livecrickettvmatch.smile.fragment.LiveCommentryFrag
 import fast.livecricketscore.livecrickettvmatch.smile.fragment.OverFragment;
 import stubs.api.ScoreApi;
 
-/** The match centre's LIVE and OVERS tabs (issue 6), through the stand-in's shipped data. */
+/** The match centre's LIVE and OVERS tabs, through the stand-in's shipped data. */
 @RunWith(RobolectricTestRunner.class)
 public class MatchLiveTest {
     private static final long NOW = System.currentTimeMillis() / 1000;
@@ -52,14 +52,15 @@ public class MatchLiveTest {
         StandIn.start();
     }
 
-    /** Pausing stops the LIVE tab's real-time timers (refresh, countdown). */
+    /** Pausing stops the LIVE tab's real-time timers (refresh, countdown); then the loads it left end. */
     @After
-    public void close() {
+    public void close() throws Exception {
         if (match != null) match.pause();
+        StandIn.waitForLoads();
     }
 
     /** Opens a match with the extras a Matches-tab row passes (LiveMatchListAdapter); LIVE runs 1.5 s later. */
-    private LiveMatchActivity open(String id, String series, String team1, String team2, String state, String status, long time) {
+    private LiveMatchActivity open(String id, String series, String team1, String team2, String state, String status, long time) throws Exception {
         close();
         match = Robolectric.buildActivity(LiveMatchActivity.class, intent(id, series, team1, team2, state, status, time)).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
@@ -74,7 +75,7 @@ public class MatchLiveTest {
                 .putExtra("time", "" + time).putExtra("score1", "").putExtra("score2", "").putExtra("timeDiff", "123456");
     }
 
-    private LiveMatchActivity inProgress() {
+    private LiveMatchActivity inProgress() throws Exception {
         return open("40003", "3003", "PAK", "NZ", "inprogress", "PAK need 81 runs in 44 balls", NOW - 7200);
     }
 

@@ -14,6 +14,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -39,6 +40,11 @@ public class MatchesTest {
     @Before
     public void standIn() throws Exception {
         StandIn.start();
+    }
+
+    @After
+    public void waitForLoads() throws Exception {
+        StandIn.waitForLoads();
     }
 
     /** Launches the app and taps the Matches tab. */

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import java.util.concurrent.Semaphore;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +40,11 @@ public class NewsTest {
     @Before
     public void standIn() throws Exception {
         StandIn.start();
+    }
+
+    @After
+    public void waitForLoads() throws Exception {
+        StandIn.waitForLoads();
     }
 
     /** Opens the News tab from the launcher screen and waits for its first page. */

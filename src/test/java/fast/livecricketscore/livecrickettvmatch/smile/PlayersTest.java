@@ -15,6 +15,7 @@ import android.widget.ListAdapter;
 import android.widget.TableLayout;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +40,11 @@ public class PlayersTest {
     @Before
     public void standIn() throws Exception {
         StandIn.start();
+    }
+
+    @After
+    public void waitForLoads() throws Exception {
+        StandIn.waitForLoads();
     }
 
     /** Settings → Players starts the screen with no extras. */

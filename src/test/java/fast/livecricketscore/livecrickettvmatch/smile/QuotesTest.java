@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -33,6 +34,11 @@ public class QuotesTest {
     @Before
     public void standIn() throws Exception {
         StandIn.start();
+    }
+
+    @After
+    public void waitForLoads() throws Exception {
+        StandIn.waitForLoads();
     }
 
     private static String text(View view, int id) {

@@ -4,6 +4,7 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,19 +18,34 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Consumer;
+
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import stubs.api.ScoreApi;
 
-/** Test helper: the score-API stand-in, started once a JVM, a wait on the main looper, and the texts a view shows. */
+/** Test helper: the score-API stand-in, started once a JVM, waits on the main looper and the app's loads, and the texts a view shows. */
 public final class StandIn {
     private static ScoreApi api;
+    /** The AsyncTasks of this test that have not yet posted their result. */
+    private static final AtomicInteger loads = new AtomicInteger();
 
     private StandIn() {
     }
 
-    /** Starts the stand-in with the shipped sample data and points the app's HTTP proxy at it. */
+    /** Starts the stand-in with the shipped sample data and points the app's HTTP proxy at it; counts this test's loads. */
     public static synchronized ScoreApi start() throws IOException {
+        ShadowPausedAsyncTask.overrideExecutor(task -> {
+            loads.incrementAndGet();
+            AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+                try {
+                    task.run();
+                } finally {
+                    loads.decrementAndGet();
+                }
+            });
+        });
         if (api == null) api = ScoreApi.start().useAsProxy();
         return api;
     }
@@ -54,6 +70,11 @@ public final class StandIn {
             Thread.sleep(20);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits until every load the test started has ended and its result has run, so that none reaches the next test. */
+    public static void waitForLoads() throws Exception {
+        waitFor("the loads to end", () -> loads.get() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     /** The visible texts under a view, joined with "|". */
