@@ -111,14 +111,8 @@ public class FeaturedMatchListAdapter extends RecyclerView.Adapter<RecyclerView.
                 try {
                     final ItemViewHolder viewholder = (ItemViewHolder) holder;
                     // a recycled row may still show another match: cleared first
-                    viewholder.tvMatchNum.setText("");
-                    viewholder.tvCountry1.setText("");
-                    viewholder.tvCountry2.setText("");
-                    viewholder.tvStatus.setText("");
-                    viewholder.tvScore1.setText("");
-                    viewholder.tvScore2.setText("");
-                    Glide.clear(viewholder.ivCountryFlag1);
-                    Glide.clear(viewholder.ivCountryFlag2);
+                    clearMatchRow(viewholder.ivCountryFlag1, viewholder.ivCountryFlag2, viewholder.tvMatchNum,
+                            viewholder.tvCountry1, viewholder.tvCountry2, viewholder.tvStatus, viewholder.tvScore1, viewholder.tvScore2);
                     viewholder.iv_notification.setVisibility(View.GONE);
                     viewholder.tvSchedual.setOnClickListener(null);
                     viewholder.tvPointTable.setOnClickListener(null);
@@ -376,6 +370,17 @@ public class FeaturedMatchListAdapter extends RecyclerView.Adapter<RecyclerView.
         return mList.size();
     }
 
+    /**
+     * Empties a recycled match row's texts and flags, which may still show another match; the
+     * Matches tab's adapters clear their rows the same way.
+     */
+    static void clearMatchRow(ImageView flag1, ImageView flag2, TextView... texts) {
+        for (TextView text : texts) {
+            text.setText("");
+        }
+        Glide.clear(flag1);
+        Glide.clear(flag2);
+    }
 
     public class ItemViewHolder extends RecyclerView.ViewHolder {
         TextView tvMatchNum, tvStatus, tvCountry1, tvScore1, tvCountry2, tvScore2, tvSchedual, tvPointTable;

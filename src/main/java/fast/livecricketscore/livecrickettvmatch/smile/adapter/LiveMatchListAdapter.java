@@ -97,14 +97,8 @@ public class LiveMatchListAdapter extends RecyclerView.Adapter<RecyclerView.View
                     final ItemViewHolder viewholder = (ItemViewHolder) viewHolder;
                     // a recycled row may still show another match: cleared first, so a row that
                     // fails below (the ad entry has no header) keeps none of it
-                    viewholder.tvMatchNum.setText("");
-                    viewholder.tvCountry1.setText("");
-                    viewholder.tvCountry2.setText("");
-                    viewholder.tvStatus.setText("");
-                    viewholder.tvScore1.setText("");
-                    viewholder.tvScore2.setText("");
-                    Glide.clear(viewholder.ivCountryFlag1);
-                    Glide.clear(viewholder.ivCountryFlag2);
+                    FeaturedMatchListAdapter.clearMatchRow(viewholder.ivCountryFlag1, viewholder.ivCountryFlag2, viewholder.tvMatchNum,
+                            viewholder.tvCountry1, viewholder.tvCountry2, viewholder.tvStatus, viewholder.tvScore1, viewholder.tvScore2);
                     viewholder.iv_notification.setVisibility(View.GONE);
                     viewholder.lout_main.setOnClickListener(null);
                     viewholder.tvMatchNum.setText(mList.get(position).getHeader().getMatch_desc() + " . " + mList.get(position).getSeries_name());

@@ -83,14 +83,8 @@ public class RecentMatchListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 try {
                     final ItemViewHolder viewholder = (ItemViewHolder) holder;
                     // a recycled row may still show another match: cleared first
-                    viewholder.tvMatchNum.setText("");
-                    viewholder.tvCountry1.setText("");
-                    viewholder.tvCountry2.setText("");
-                    viewholder.tvStatus.setText("");
-                    viewholder.tvScore1.setText("");
-                    viewholder.tvScore2.setText("");
-                    Glide.clear(viewholder.ivCountryFlag1);
-                    Glide.clear(viewholder.ivCountryFlag2);
+                    FeaturedMatchListAdapter.clearMatchRow(viewholder.ivCountryFlag1, viewholder.ivCountryFlag2, viewholder.tvMatchNum,
+                            viewholder.tvCountry1, viewholder.tvCountry2, viewholder.tvStatus, viewholder.tvScore1, viewholder.tvScore2);
                     viewholder.lout_main.setOnClickListener(null);
                     viewholder.tvMatchNum.setText(mList.get(position).getHeader().getMchDesc() + " . "
                             + mList.get(position).getSeriesName());
